@@ -1,0 +1,34 @@
+package com.bratalix.sdk.utils;
+
+import com.bratalix.sdk.db.entity.Department;
+import com.bratalix.sdk.db.entity.User;
+
+/** Turns protocol messages into the SDK's entities and models. */
+public class PbMsgUtils {
+
+    public static User transUser(com.bratalix.rpc.proto.User pb) {
+        if (pb == null) {
+            return null;
+        }
+        User user = new User();
+        user.setUserId(pb.userId);
+        user.setGardenId(pb.gardenId);
+        user.setNickname(pb.nickname);
+        user.setAvatar(pb.avatar);
+        user.setMobile(pb.mobile);
+        user.setType(pb.type);
+        user.setRelativeType(pb.relativeType);
+        user.setGender(pb.gender);
+        user.setActivated(pb.activated);
+        user.setActiveTime(pb.activeTime);
+        return user;
+    }
+
+    public static Department transDepartment(com.bratalix.rpc.proto.Department pb) {
+        Department department = new Department();
+        department.setDepartmentId(pb.departmentId);
+        department.setName(pb.name);
+        department.setType(pb.type);
+        return department;
+    }
+}
