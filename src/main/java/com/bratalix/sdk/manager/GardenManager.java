@@ -7,4 +7,10 @@ public class GardenManager extends BaseManager {
     public GardenManager(HttpClient client) {
         super(client);
     }
+
+    // ---- dashboard and liveness ----
+
+    // ---- teacher attendance ----
+
+    // ---- public-opinion monitoring ----
 }
