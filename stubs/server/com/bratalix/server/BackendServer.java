@@ -203,6 +203,29 @@ public class BackendServer {
         return max + 1;
     }
 
+    /** The start of the day daysAgo days before today, in milliseconds. */
+    public static long dayStart(int daysAgo) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        calendar.add(java.util.Calendar.DAY_OF_MONTH, -daysAgo);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * A record's time from its relative fields: "minutesAgo" before now, or "daysAgo" (the start of
+     * that day plus "hour" hours, 9 when absent).
+     */
+    public static long timeOf(JsonObject object) {
+        if (object.has("minutesAgo")) {
+            return System.currentTimeMillis() - object.get("minutesAgo").getAsLong() * 60000L;
+        }
+        Integer hour = integer(object, "hour");
+        return dayStart(object.get("daysAgo").getAsInt()) + (hour == null ? 9 : hour) * 3600000L;
+    }
+
     public static String str(JsonObject object, String field) {
         JsonElement element = object.get(field);
         return element == null || element.isJsonNull() ? null : element.getAsString();
