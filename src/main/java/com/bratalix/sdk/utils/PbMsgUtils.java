@@ -1,7 +1,11 @@
 package com.bratalix.sdk.utils;
 
+import com.bratalix.rpc.proto.ArticleAbstract;
+import com.bratalix.rpc.proto.Subscription;
 import com.bratalix.sdk.db.entity.Department;
+import com.bratalix.sdk.db.entity.SubscriptionsAbstract;
 import com.bratalix.sdk.db.entity.User;
+import com.bratalix.sdk.modle.ArticleAbs;
 
 /** Turns protocol messages into the SDK's entities and models. */
 public class PbMsgUtils {
@@ -30,5 +34,27 @@ public class PbMsgUtils {
         department.setName(pb.name);
         department.setType(pb.type);
         return department;
+    }
+
+    public static SubscriptionsAbstract transSubscription(Subscription pb) {
+        SubscriptionsAbstract subscription = new SubscriptionsAbstract();
+        subscription.setId(pb.id);
+        subscription.setName(pb.name);
+        subscription.setAvatar(pb.avatar);
+        subscription.setConcerned(Boolean.TRUE.equals(pb.concerned));
+        return subscription;
+    }
+
+    public static ArticleAbs transArticle(ArticleAbstract pb) {
+        ArticleAbs article = new ArticleAbs();
+        article.setId(pb.id);
+        article.setTitle(pb.title);
+        article.setContent(pb.content);
+        article.setTitleImgUrl(pb.titleImgUrl);
+        article.setHits(pb.hits == null ? 0 : pb.hits);
+        article.setPublishOn(pb.publishOn == null ? 0 : pb.publishOn);
+        article.setDetailUrl(pb.detailUrl);
+        article.setShareUrl(pb.shareUrl);
+        return article;
     }
 }

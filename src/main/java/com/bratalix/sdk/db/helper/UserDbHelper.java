@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.bratalix.sdk.db.entity.ArticleState;
 import com.bratalix.sdk.db.entity.Department;
 import com.bratalix.sdk.db.entity.User;
 
@@ -189,5 +190,47 @@ public class UserDbHelper extends SQLiteOpenHelper {
         } finally {
             cursor.close();
         }
+    }
+
+    /** Adds a state row for each article it does not have yet; stored read flags stay as they are. */
+    public void saveAllArticleState(List<ArticleState> states) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (ArticleState state : states) {
+                ContentValues values = new ContentValues();
+                values.put("article_id", state.getArticleId());
+                values.put("read_state", state.getReadState() ? 1 : 0);
+                db.insertWithOnConflict("article_state", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public List<ArticleState> getArticleStateList() {
+        List<ArticleState> list = new ArrayList<ArticleState>();
+        Cursor cursor = getReadableDatabase().query("article_state", new String[] { "article_id", "read_state" },
+                null, null, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                ArticleState state = new ArticleState();
+                state.setArticleId(cursor.getLong(0));
+                state.setReadState(cursor.getInt(1) == 1);
+                list.add(state);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /** Marks the article read. */
+    public void changeState(long articleId) {
+        ContentValues values = new ContentValues();
+        values.put("article_id", articleId);
+        values.put("read_state", 1);
+        getWritableDatabase().replace("article_state", null, values);
     }
 }
