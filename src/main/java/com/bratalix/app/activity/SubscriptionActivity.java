@@ -60,7 +60,7 @@ public class SubscriptionActivity extends BaseActivity {
         fragment.setData(subscriptionId);
         getSupportFragmentManager().beginTransaction().add(R.id.column_albums, fragment).commit();
         getSupportFragmentManager().executePendingTransactions();
-        ((OnAppearListener2) fragment).init();
+        fragment.init();
 
         getService().getSubscriptionManager().getSubscription(subscriptionId);
         receiver = new FollowStateReceiver();

@@ -11,7 +11,7 @@ public class WebSubUrlActivity extends SubscriptionDetailActivity {
      * four switches have no counterpart in it, so activeStr and the switches are not passed on.
      */
     public static void invoke(Context ctx, String url, String title, String shareUrl, String activeStr,
-            boolean a, boolean b, boolean c, boolean d) {
+            boolean flag1, boolean flag2, boolean flag3, boolean flag4) {
         Intent intent = new Intent(ctx, WebSubUrlActivity.class);
         intent.putExtra("articleUrl", url);
         intent.putExtra("articleTile", title);

@@ -59,7 +59,7 @@ public class ArticlePagesTest extends AppTestBase {
         return Robolectric.buildActivity(SubscriptionDetailActivity.class, intent).setup().get();
     }
 
-    private static ShareAction share(Activity host, int target) {
+    private static ShareAction share(int target) {
         ShadowDialog.getLatestDialog().findViewById(target).performClick();
         return ShareAction.shared.get(ShareAction.shared.size() - 1);
     }
@@ -73,7 +73,7 @@ public class ArticlePagesTest extends AppTestBase {
         assertEquals(CoreService.getInstance().getUserToken(), web.getLastAdditionalHttpHeaders().get("token"));
 
         page.findViewById(R.id.iv_right).performClick();
-        ShareAction qq = share(page, R.id.ly_share_qq);
+        ShareAction qq = share(R.id.ly_share_qq);
         assertEquals(SHARE_MEDIA.QQ, qq.platform);
         assertEquals("让孩子爱上刷牙", qq.title);
         int days = DateTimeUtils.transDay(System.currentTimeMillis() - 1700000000000L);
@@ -132,7 +132,7 @@ public class ArticlePagesTest extends AppTestBase {
     public void shareUtilImageModeSharesTheUrlAsThePicture() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new ShareUtil(host, "", "标题", "内容", 1).showShareDialog("http://localhost:8090/pic.png");
-        ShareAction moments = share(host, R.id.ly_share_weichat_circle);
+        ShareAction moments = share(R.id.ly_share_weichat_circle);
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, moments.platform);
         assertEquals("http://localhost:8090/pic.png", moments.media.url);
         assertNull(moments.title);
