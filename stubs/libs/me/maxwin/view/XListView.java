@@ -76,6 +76,10 @@ public class XListView extends ListView {
 
     public void setPullLoadEnable(boolean enable) {
         pullLoadEnabled = enable;
+        if (enable) {
+            loading = false;
+            footerText.setText("加载更多");
+        }
         footerText.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
