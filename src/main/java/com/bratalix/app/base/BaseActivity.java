@@ -94,6 +94,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 onLeftBack();
+                // A screen that overrides onLeftBack decides itself whether to close.
+                if (!overridesLeftBack()) {
+                    finish();
+                }
             }
         });
         tv_right.setOnClickListener(new View.OnClickListener() {
@@ -108,6 +112,14 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 onclickRightImg();
             }
         });
+    }
+
+    private boolean overridesLeftBack() {
+        try {
+            return getClass().getMethod("onLeftBack").getDeclaringClass() != BaseActivity.class;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     public void setTitle(String title) {
