@@ -1,8 +1,14 @@
 package com.bratalix.app.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.bratalix.sdk.db.entity.User;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class Utils {
 
@@ -18,4 +24,23 @@ public class Utils {
     // ---- garden management ----
 
     // ---- public-opinion monitoring ----
+
+    /** The time as year-month-day hours:minutes. */
+    public static String getDateTime(Context context, Long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
+    }
+
+    public static boolean systemInputIsOpen(Activity activity) {
+        return ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isActive();
+    }
+
+    /** Shows (open) or hides the soft keyboard for the view. */
+    public static void setSystemInputState(Activity activity, View view, boolean open) {
+        InputMethodManager input = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (open) {
+            input.showSoftInput(view, 0);
+        } else {
+            input.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
 }

@@ -1,17 +1,21 @@
 package com.bratalix.sdk.manager;
 
+import com.bratalix.rpc.proto.ChangeProfileRequest;
 import com.bratalix.rpc.proto.ChildResponse;
 import com.bratalix.rpc.proto.EmptyRequest;
 import com.bratalix.rpc.proto.UpdateChildRequest;
+import com.bratalix.rpc.proto.UserProfile;
 import com.bratalix.sdk.db.entity.User;
 import com.bratalix.sdk.event.register.RegisterEvent;
 import com.bratalix.sdk.event.user.ChildEvent;
+import com.bratalix.sdk.event.user.NotificationSettingEvent;
 import com.bratalix.sdk.http.HttpClient;
 import com.bratalix.sdk.http.RequestCallback;
 import com.bratalix.sdk.utils.PbMsgUtils;
 import com.bratalix.sdk.utils.SerializeUtils;
 
 import java.io.IOException;
+import java.util.List;
 
 public class UserManager extends BaseManager {
 
@@ -57,6 +61,25 @@ public class UserManager extends BaseManager {
             @Override
             public void onFailure(Throwable error) {
                 postEvent(new RegisterEvent(msg(error), RegisterEvent.EventType.UPDATE_USER_FAILED, null));
+            }
+        });
+    }
+
+    /** Changes profile settings and stores them; answers NotificationSettingEvent. */
+    public void changeUserProgils(final List<UserProfile> profiles) {
+        post("user/profile/change", new ChangeProfileRequest(profiles), new RequestCallback() {
+            @Override
+            public void onResponse(byte[] body) {
+                for (UserProfile profile : profiles) {
+                    db().saveSetting(profile.option, profile.value);
+                }
+                postEvent(new NotificationSettingEvent(NotificationSettingEvent.Event.CHANGE_SETTING_SUCCESS, null));
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                postEvent(new NotificationSettingEvent(NotificationSettingEvent.Event.CHANGE_SETTING_FAILED,
+                        msg(error)));
             }
         });
     }

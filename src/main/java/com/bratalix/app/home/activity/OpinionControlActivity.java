@@ -140,8 +140,7 @@ public class OpinionControlActivity extends BaseActivity implements View.OnClick
 		String itemInfo=mOpinionControlAdapter.getMobileNum();
 		// The adapter's mobile number field doubles as an action marker: longer than 6 characters
 		// is a phone number to dial, while "delete" and "ignore" (6 characters each) fall through
-		// to the branches below. The toggle check comes before "ignore", so an onConfirmType of 1
-		// takes priority over it.
+		// to the branches below. onConfirmType is 1 only while the switch's dialog is answered.
 		if(itemInfo.length()>6){
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" +mOpinionControlAdapter.getMobileNum()));
 			mContext.startActivity(intent);
@@ -159,22 +158,24 @@ public class OpinionControlActivity extends BaseActivity implements View.OnClick
 			listId.add(mOpinionControlAdapter.getPubSentimentMsg().msgId);
 			getService().getGardenManager().IgnoreSensitive(listId);
 		}
-		// Cleared after every confirm so the next dialog does not reuse a stale number or marker.
+		// Cleared after every confirm so the next dialog does not reuse a stale number, marker or type.
 		mOpinionControlAdapter.setMobilNum("");
+		onConfirmType=0;
 	}
 	
 	@Override
 	public void onCancel() {
-		// The dialog's left button is labelled "关闭", so cancelling the toggle dialog turns
-		// monitoring off, and only when it is currently on.
+		// The switch dialog's left button is labelled "关闭", so cancelling that dialog (no other)
+		// turns monitoring off, and only when it is currently on.
 		super.onCancel();
 		mOpinionControlAdapter.setMobilNum("");
-		if(isNotify()){
+		if(onConfirmType==1 && isNotify()){
 			List<UserProfile> profiles = new ArrayList<UserProfile>();
 			UserProfile profile = new UserProfile.Builder().option("open_sensitiveword").value("0").build();
 			profiles.add(profile);
 			getService().getUserManager().changeUserProgils(profiles);
 		}
+		onConfirmType=0;
 	}
 
 	@Override
