@@ -1,6 +1,7 @@
 package com.bratalix.app.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -72,7 +73,7 @@ public class AddkeyWordActivityTest extends AppTestBase {
 
     private String dialogMessage() {
         return ShadowAlertDialog.getShownDialogs().isEmpty() ? null
-                : org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+                : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test

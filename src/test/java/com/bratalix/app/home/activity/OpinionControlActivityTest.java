@@ -20,8 +20,12 @@ import com.bratalix.app.AppTestBase;
 import com.bratalix.app.kindergarten.R;
 import com.bratalix.server.BackendServer;
 import com.bratalix.sdk.db.helper.UserDbHelper;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import me.maxwin.view.XListView;
@@ -103,7 +107,7 @@ public class OpinionControlActivityTest extends AppTestBase {
         Spanned info = (Spanned) ((TextView) row(6).findViewById(R.id.opinion_control_item_info_tv)).getText();
         ForegroundColorSpan[] spans = info.getSpans(0, info.length(), ForegroundColorSpan.class);
         assertEquals(3, spans.length);
-        java.util.Map<Integer, String> marked = new java.util.TreeMap<Integer, String>();
+        Map<Integer, String> marked = new TreeMap<Integer, String>();
         for (ForegroundColorSpan span : spans) {
             assertEquals(0xffe75151, span.getForegroundColor());
             marked.put(info.getSpanStart(span), info.subSequence(info.getSpanStart(span), info.getSpanEnd(span)).toString());
@@ -122,16 +126,14 @@ public class OpinionControlActivityTest extends AppTestBase {
     }
 
     private void clickText(String label) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        ArrayList<View> found = new ArrayList<View>();
         activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
     }
 
     @Test
     public void emptyStateAndBackFromPush() throws Exception {
-        server.list("sentimentWords").remove(0);
-        server.list("sentimentWords").remove(0);
-        server.list("sentimentWords").remove(0);
+        server.data.add("sentimentWords", new JsonArray());
         open(new Intent().putExtra("fromPush", true));
         waitFor(new Callable<Boolean>() {
             @Override
