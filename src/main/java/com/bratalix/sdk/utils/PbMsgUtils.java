@@ -31,4 +31,20 @@ public class PbMsgUtils {
         department.setType(pb.type);
         return department;
     }
+
+    public static com.bratalix.sdk.modle.QuestionTag transQuestionTag(com.bratalix.rpc.proto.QuestionTag pb) {
+        com.bratalix.sdk.modle.QuestionTag tag = new com.bratalix.sdk.modle.QuestionTag();
+        tag.setTagId(pb.tagId);
+        tag.setName(pb.name);
+        return tag;
+    }
+
+    public static com.bratalix.sdk.modle.Knowledge transKnowledge(com.bratalix.rpc.proto.Knowledge pb) {
+        com.bratalix.sdk.modle.Knowledge knowledge = new com.bratalix.sdk.modle.Knowledge();
+        knowledge.setTitle(pb.title);
+        knowledge.setDescription(pb.description);
+        knowledge.setThankCount(pb.thankCount);
+        knowledge.setAuthorAvatar(pb.authorAvatar);
+        return knowledge;
+    }
 }
