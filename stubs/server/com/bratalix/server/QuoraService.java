@@ -26,9 +26,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Questions and answers, and the knowledge book: tags by type; questions newest first, the hot ones
- * by their number of answers, the caller's own; the banners; knowledge items of a tag, or for tag -1
- * the hot ones (most thanked first).
+ * Questions and answers, and the knowledge book: tags by type; questions newest first (with the
+ * banners on the first page), the hot ones by their number of answers, the caller's own; knowledge
+ * items of a tag, or for tag -1 the hot ones (most thanked first).
  */
 final class QuoraService {
 
@@ -53,8 +53,10 @@ final class QuoraService {
             @Override
             public Message handle(BackendServer.Call call) throws IOException {
                 List<QuestionBanner> banners = new ArrayList<QuestionBanner>();
-                for (JsonObject banner : records(server, "questionBanners")) {
-                    banners.add(new QuestionBanner(str(banner, "image")));
+                if (call.request(QuestionListRequest.class).page == 0) {
+                    for (JsonObject banner : records(server, "questionBanners")) {
+                        banners.add(new QuestionBanner(str(banner, "image")));
+                    }
                 }
                 return questions(server, call, records(server, "questions"), NEWEST, banners);
             }
