@@ -57,4 +57,20 @@ public class PbMsgUtils {
         article.setShareUrl(pb.shareUrl);
         return article;
     }
+
+    public static com.bratalix.sdk.modle.QuestionTag transQuestionTag(com.bratalix.rpc.proto.QuestionTag pb) {
+        com.bratalix.sdk.modle.QuestionTag tag = new com.bratalix.sdk.modle.QuestionTag();
+        tag.setTagId(pb.tagId);
+        tag.setName(pb.name);
+        return tag;
+    }
+
+    public static com.bratalix.sdk.modle.Knowledge transKnowledge(com.bratalix.rpc.proto.Knowledge pb) {
+        com.bratalix.sdk.modle.Knowledge knowledge = new com.bratalix.sdk.modle.Knowledge();
+        knowledge.setTitle(pb.title);
+        knowledge.setDescription(pb.description);
+        knowledge.setThankCount(pb.thankCount);
+        knowledge.setAuthorAvatar(pb.authorAvatar);
+        return knowledge;
+    }
 }
