@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the chart library's data entry, which no registry serves: a value at an x index.
+ */
+package com.android.chart.data;
+
+public class Entry {
+
+    private final float val;
+    private final int xIndex;
+
+    public Entry(float val, int xIndex) {
+        this.val = val;
+        this.xIndex = xIndex;
+    }
+
+    public float getVal() {
+        return val;
+    }
+}
