@@ -31,4 +31,26 @@ public class PbMsgUtils {
         department.setType(pb.type);
         return department;
     }
+
+    // ---- garden management ----
+
+    public static java.util.List<User> transUsers(java.util.List<com.bratalix.rpc.proto.User> pbs) {
+        java.util.List<User> users = new java.util.ArrayList<User>();
+        for (com.bratalix.rpc.proto.User pb : pbs) {
+            users.add(transUser(pb));
+        }
+        return users;
+    }
+
+    public static com.bratalix.sdk.modle.TeacherLeave transTeacherLeave(com.bratalix.rpc.proto.LeaveInfo pb) {
+        com.bratalix.sdk.modle.TeacherLeave leave = new com.bratalix.sdk.modle.TeacherLeave();
+        leave.setLeaveId(pb.leaveId);
+        leave.setUserName(pb.userName);
+        leave.setFromDate(pb.fromDate);
+        leave.setToDate(pb.toDate);
+        leave.setReason(pb.reason);
+        leave.setStatus(pb.status);
+        leave.setReply(pb.reply);
+        return leave;
+    }
 }
