@@ -17,5 +17,23 @@ public class Utils {
 
     // ---- garden management ----
 
+    public static int getDisplayWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The day of a chart point: "今天", else the day of the month, as "12日". */
+    public static String getCreateData(Context context, Long time) {
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(time);
+        if (day.equals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))) {
+            return "今天";
+        }
+        return Integer.parseInt(day.substring(8)) + "日";
+    }
+
+    /** The month of a yyyy-MM-dd date, as "3月". */
+    public static String getMonthOfDate(Context context, String date) {
+        return Integer.parseInt(date.substring(5, 7)) + "月";
+    }
+
     // ---- public-opinion monitoring ----
 }

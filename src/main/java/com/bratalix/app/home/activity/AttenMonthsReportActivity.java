@@ -227,6 +227,6 @@ public class AttenMonthsReportActivity extends BaseActivity implements XListView
     public void onLoadMore() {
         // page advances before the request is sent.
         page = page + 1;
-        getService().getGardenManager().getHistoryTeacherAttendanceStat(user.getGardenId(), System.currentTimeMillis(), page);
+        getService().getGardenManager().getHistoryTeacherAttendanceStat(user.getGardenId(), date, page);
     }
 }

@@ -578,11 +578,11 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
     @Override
     public void onLoadMore() {
         if(currentType == 1){
-            // The request uses the current page value, and the counter advances only afterwards.
+            // The counter advances before the request, so it asks for the page after the last one.
             // The attendance tab has pull-load disabled, so it has no branch here.
-            getService().getGardenManager().getClassActive(user.getGardenId(), activityCurrentPage++, 20);
+            getService().getGardenManager().getClassActive(user.getGardenId(), ++activityCurrentPage, 20);
         }else if(currentType == 2){
-            getService().getGardenManager().getLiveness(user.getGardenId(), LivenessType.LIVENESS_TEACHER,vitalityCurrentPage++, 20);
+            getService().getGardenManager().getLiveness(user.getGardenId(), LivenessType.LIVENESS_TEACHER,++vitalityCurrentPage, 20);
         }
     }
 

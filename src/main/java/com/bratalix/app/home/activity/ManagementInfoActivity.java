@@ -88,8 +88,8 @@ public class ManagementInfoActivity extends BaseActivity implements XListView.IX
 
     @Override
     public void onLoadMore() {
-        // Post-increment sends the current page number, then advances it for the next call.
-        getService().getGardenManager().getLiveness(user.getGardenId(), LivenessType.LIVENESS_CLASS, currentPage++, 20);
+        // The page number advances first, so the request asks for the page after the last one.
+        getService().getGardenManager().getLiveness(user.getGardenId(), LivenessType.LIVENESS_CLASS, ++currentPage, 20);
     }
 
     public void showFooterView() {
@@ -107,6 +107,7 @@ public class ManagementInfoActivity extends BaseActivity implements XListView.IX
         if (isActivity){
             switch (event.getEvent()) {
                 case GET_PARENT_LIVENESS_SUCCESS:
+                    hasMore = event.hasMore();
                     getResresh(event.getLiveness());
                     showAndSaveLog(TAG, "获取班级活跃度成功", false);
                     break;
