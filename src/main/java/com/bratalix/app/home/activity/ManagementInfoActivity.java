@@ -35,6 +35,7 @@ public class ManagementInfoActivity extends BaseActivity implements XListView.IX
         setRightNext(false, "", com.bratalix.app.R.drawable.icon_delete);
         listView = (XListView) findViewById(R.id.all_infolist);
         listView.setPullRefreshEnable(false);
+        listView.setXListViewListener(this);
         updateAdapter();
         // Requests the first page, number 0, with 20 rows per page.
         getService().getGardenManager().getLiveness(user.getGardenId(), LivenessType.LIVENESS_CLASS, currentPage, 20);

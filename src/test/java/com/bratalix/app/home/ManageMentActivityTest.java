@@ -1,0 +1,226 @@
+package com.bratalix.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratalix.app.AppTestBase;
+import com.bratalix.app.home.activity.ManageMentActivity;
+import com.bratalix.app.home.activity.ManagementInfoActivity;
+import com.bratalix.app.kindergarten.R;
+import com.bratalix.app.util.LinCommon;
+import com.bratalix.rpc.proto.AttendanceDutyType;
+import com.bratalix.rpc.proto.GardenActiveResponse;
+import com.bratalix.rpc.proto.GardenAttendanceInfo;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManageMentActivityTest extends AppTestBase {
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Row i of a list with headers, as the screen draws it. */
+    static View row(ListView list, int i) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
+    }
+
+    static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** Taps the list's "加载更多" footer, which must be shown. */
+    static void loadMore(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        View more = ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+    }
+
+    static boolean footerShown(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).getVisibility() == View.VISIBLE;
+    }
+
+    void addTeachers(int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject teacher = new JsonObject();
+            teacher.addProperty("userId", 100 + i);
+            teacher.addProperty("gardenId", 1);
+            teacher.addProperty("type", 1);
+            teacher.addProperty("nickname", "老师" + i);
+            teacher.addProperty("liveness", 50 - i);
+            server.list("users").add(teacher);
+        }
+    }
+
+    ManageMentActivity launch() throws Exception {
+        loginPrincipal();
+        return Robolectric.buildActivity(ManageMentActivity.class).setup().get();
+    }
+
+    @Test
+    public void attendanceTabShowsTodayAndTheWeek() throws Exception {
+        final ManageMentActivity a = launch();
+        final ListView list = (ListView) a.findViewById(R.id.question_info_ask_list);
+        LinCommon.data1 = null;
+        waitFor(() -> text(a, R.id.teacher_num).equals("已签到人数: 3") && row(list, 0) != null && LinCommon.data1 != null);
+        assertEquals("已签到人数: 2", text(a, R.id.stu_num));
+        assertEquals("未签到人数: 1", text(a, R.id.stu_no_num));
+        assertEquals("66", text(a, R.id.stu_attendance));
+        assertEquals("100", text(a, R.id.teacher_attendance));
+        assertEquals("已签到 83%", text(a, R.id.attendance));
+        assertEquals("总人数 6", text(a, R.id.att_total_num));
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), text(a, R.id.att_time));
+        // teachers then children, six days ago to today; three days ago was a holiday
+        assertEquals("[100.0, 100.0, 100.0, 0.0, 66.67, 100.0, 100.0]", java.util.Arrays.toString(LinCommon.data1));
+        assertEquals("[100.0, 100.0, 66.67, 0.0, 100.0, 66.67, 66.67]", java.util.Arrays.toString(LinCommon.data2));
+        assertEquals("今天", LinCommon.xScaleArray[6]);
+    }
+
+    /** The list of a dashboard tab, after switching to it. */
+    static ListView tab(ManageMentActivity a, int index) {
+        ViewGroup tabs = (ViewGroup) a.findViewById(R.id.management_indicator);
+        tabs.getChildAt(index).performClick();
+        ViewGroup pager = (ViewGroup) a.findViewById(R.id.management_viewpager);
+        int header = index == 1 ? R.id.activate : R.id.ll_vitality_view;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).findViewById(header) != null) {
+                return (ListView) pager.getChildAt(i).findViewById(R.id.question_info_ask_list);
+            }
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    @Test
+    public void activationTabShowsGardenAndClassesAndRemindsTeachers() throws Exception {
+        final ManageMentActivity a = launch();
+        final ListView list = tab(a, 1);
+        waitFor(() -> text(a, R.id.total_num).equals("总人数 7") && rows(list) == 2);
+        assertEquals("已激活 71%", text(a, R.id.activate));
+        assertEquals("已激活 5", text(a, R.id.activate_num));
+        View first = row(list, 0);
+        assertEquals("大一班", text(first, R.id.activate_item_class));
+        assertEquals("激活人数: 2/4", text(first, R.id.activate_item_num));
+        assertEquals("张老师  刘老师", text(first, R.id.activate_item_tea));
+        assertEquals("50", text(first, R.id.activate_item_percent));
+        assertEquals("100", text(row(list, 1), R.id.activate_item_percent));
+
+        // the activated teacher gets an instant message, the other one an SMS; one summary
+        first.findViewById(R.id.activate_item_wear).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.list("sentReminders").size() == 1);
+        waitFor(() -> "发送成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals("40", com.easemob.chat.EMChatManager.getInstance().sent.get(
+                com.easemob.chat.EMChatManager.getInstance().sent.size() - 1).getTo());
+        assertEquals(41, server.list("sentReminders").get(0).getAsJsonObject().get("userId").getAsInt());
+    }
+
+    @Test
+    public void reminderSummaryNamesTheTeacherThatFailed() throws Exception {
+        server.find("users", "userId", 41).remove("mobile");
+        final ManageMentActivity a = launch();
+        final ListView list = tab(a, 1);
+        waitFor(() -> rows(list) == 2);
+        row(list, 0).findViewById(R.id.activate_item_wear).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "发送至刘老师失败,请稍后重试".equals(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(0, server.list("sentReminders").size());
+    }
+
+    @Test
+    public void livenessTabRanksClassesAndTeachersAndPagesOnce() throws Exception {
+        addTeachers(25);
+        final ManageMentActivity a = launch();
+        final ListView list = tab(a, 2);
+        waitFor(() -> rows(list) == 20 && ((ViewGroup) a.findViewById(R.id.ll_vitality_view)).getChildCount() == 1);
+        assertEquals("张老师", text(row(list, 0), R.id.vitality_item_name));
+        assertEquals("86", text(row(list, 0), R.id.vitality_num));
+        assertEquals("大一班", text(row(list, 0), R.id.vitality_item_class));
+        assertEquals("2", text(row(list, 1), R.id.vitality_rank));
+        loadMore(list);
+        waitFor(() -> rows(list) == 28);
+        ShadowLooper.idleMainLooper();
+        java.util.Set<String> names = new java.util.HashSet<String>();
+        for (int i = 0; i < rows(list); i++) {
+            names.add(text(row(list, i), R.id.vitality_item_name));
+        }
+        assertEquals(28, names.size());
+        assertEquals("12", text(row(list, 27), R.id.vitality_num));
+        assertTrue(!footerShown(list));
+
+        // "all" opens the class ranking; its delete icon closes it and the dashboard
+        a.findViewById(R.id.all_info).performClick();
+        Intent all = shadowOf(a).getNextStartedActivity();
+        ManagementInfoActivity info = Robolectric.buildActivity(ManagementInfoActivity.class, all).setup().get();
+        final ListView classes = (ListView) info.findViewById(R.id.all_infolist);
+        waitFor(() -> rows(classes) == 2);
+        assertEquals("大一班", text(row(classes, 0), R.id.allinfo_name));
+        assertEquals("98", text(row(classes, 0), R.id.allinfo_num));
+        assertEquals("74", text(row(classes, 1), R.id.allinfo_num));
+        info.findViewById(R.id.iv_right).performClick();
+        assertTrue(info.isFinishing());
+        shadowOf(a).receiveResult(all, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void classRankingPagesOnce() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            JsonObject department = new JsonObject();
+            department.addProperty("departmentId", 100 + i);
+            department.addProperty("gardenId", 1);
+            department.addProperty("type", 2);
+            department.addProperty("name", "班" + i);
+            server.list("departments").add(department);
+        }
+        loginPrincipal();
+        ManagementInfoActivity info = Robolectric.buildActivity(ManagementInfoActivity.class).setup().get();
+        final ListView classes = (ListView) info.findViewById(R.id.all_infolist);
+        waitFor(() -> rows(classes) == 20);
+        loadMore(classes);
+        waitFor(() -> rows(classes) == 27);
+        ShadowLooper.idleMainLooper();
+        assertEquals(27, rows(classes));
+        assertTrue(!footerShown(classes));
+    }
+
+    @Test
+    public void ratesAreClampedToOneAndNinetyNine() throws Exception {
+        final ManageMentActivity a = launch();
+        int[][] cases = {{1, 400, 1}, {19999, 20000, 99}, {0, 400, 0}, {400, 400, 100}};
+        for (int[] c : cases) {
+            a.showActivateData(null, new GardenActiveResponse(c[0], c[1]), true);
+            assertEquals("已激活 " + c[2] + "%", text(a, R.id.activate));
+            a.showAttendanceData(java.util.Collections.singletonList(new GardenAttendanceInfo(
+                    AttendanceDutyType.Att_TYPE_CHILD, c[0], c[1] - c[0], 1L)), null, true);
+            assertEquals(String.valueOf(c[2]), text(a, R.id.stu_attendance));
+            assertEquals("已签到 " + c[2] + "%", text(a, R.id.attendance));
+        }
+    }
+}
