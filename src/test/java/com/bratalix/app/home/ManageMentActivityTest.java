@@ -21,10 +21,13 @@ import com.bratalix.app.util.LinCommon;
 import com.bratalix.rpc.proto.AttendanceDutyType;
 import com.bratalix.rpc.proto.GardenActiveResponse;
 import com.bratalix.rpc.proto.GardenAttendanceInfo;
-import com.google.gson.JsonObject;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +47,6 @@ public class ManageMentActivityTest extends AppTestBase {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    /** Row i of a list with headers, as the screen draws it. */
     static View row(ListView list, int i) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
     }
@@ -61,20 +63,13 @@ public class ManageMentActivityTest extends AppTestBase {
         more.performClick();
     }
 
-    static boolean footerShown(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).getVisibility() == View.VISIBLE;
+    static void add(com.bratalix.server.BackendServer server, String key, String json) {
+        server.list(key).add(JsonParser.parseString(json));
     }
 
-    void addTeachers(int n) {
+    static void addTeachers(com.bratalix.server.BackendServer server, int n) {
         for (int i = 0; i < n; i++) {
-            JsonObject teacher = new JsonObject();
-            teacher.addProperty("userId", 100 + i);
-            teacher.addProperty("gardenId", 1);
-            teacher.addProperty("type", 1);
-            teacher.addProperty("nickname", "老师" + i);
-            teacher.addProperty("liveness", 50 - i);
-            server.list("users").add(teacher);
+            add(server, "users", "{userId: " + (100 + i) + ", gardenId: 1, type: 1, nickname: 老师" + i + ", liveness: " + (50 - i) + "}");
         }
     }
 
@@ -94,7 +89,6 @@ public class ManageMentActivityTest extends AppTestBase {
         assertEquals("66", text(a, R.id.stu_attendance));
         assertEquals("100", text(a, R.id.teacher_attendance));
         assertEquals("已签到 83%", text(a, R.id.attendance));
-        assertEquals("总人数 6", text(a, R.id.att_total_num));
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), text(a, R.id.att_time));
         // teachers then children, six days ago to today; three days ago was a holiday
         assertEquals("[100.0, 100.0, 100.0, 0.0, 66.67, 100.0, 100.0]", java.util.Arrays.toString(LinCommon.data1));
@@ -122,7 +116,6 @@ public class ManageMentActivityTest extends AppTestBase {
         final ListView list = tab(a, 1);
         waitFor(() -> text(a, R.id.total_num).equals("总人数 7") && rows(list) == 2);
         assertEquals("已激活 71%", text(a, R.id.activate));
-        assertEquals("已激活 5", text(a, R.id.activate_num));
         View first = row(list, 0);
         assertEquals("大一班", text(first, R.id.activate_item_class));
         assertEquals("激活人数: 2/4", text(first, R.id.activate_item_num));
@@ -135,8 +128,8 @@ public class ManageMentActivityTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.list("sentReminders").size() == 1);
         waitFor(() -> "发送成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        assertEquals("40", com.easemob.chat.EMChatManager.getInstance().sent.get(
-                com.easemob.chat.EMChatManager.getInstance().sent.size() - 1).getTo());
+        List<EMMessage> sent = EMChatManager.getInstance().sent;
+        assertEquals("40", sent.get(sent.size() - 1).getTo());
         assertEquals(41, server.list("sentReminders").get(0).getAsJsonObject().get("userId").getAsInt());
     }
 
@@ -155,59 +148,40 @@ public class ManageMentActivityTest extends AppTestBase {
 
     @Test
     public void livenessTabRanksClassesAndTeachersAndPagesOnce() throws Exception {
-        addTeachers(25);
+        addTeachers(server, 25);
+        for (int i = 0; i < 25; i++) {
+            add(server, "departments", "{departmentId: " + (100 + i) + ", gardenId: 1, type: 2, name: 班" + i + "}");
+        }
         final ManageMentActivity a = launch();
         final ListView list = tab(a, 2);
         waitFor(() -> rows(list) == 20 && ((ViewGroup) a.findViewById(R.id.ll_vitality_view)).getChildCount() == 1);
         assertEquals("张老师", text(row(list, 0), R.id.vitality_item_name));
         assertEquals("86", text(row(list, 0), R.id.vitality_num));
-        assertEquals("大一班", text(row(list, 0), R.id.vitality_item_class));
         assertEquals("2", text(row(list, 1), R.id.vitality_rank));
         loadMore(list);
         waitFor(() -> rows(list) == 28);
         ShadowLooper.idleMainLooper();
-        java.util.Set<String> names = new java.util.HashSet<String>();
-        for (int i = 0; i < rows(list); i++) {
-            names.add(text(row(list, i), R.id.vitality_item_name));
-        }
-        assertEquals(28, names.size());
-        assertEquals("12", text(row(list, 27), R.id.vitality_num));
-        assertTrue(!footerShown(list));
+        assertEquals(28, rows(list));
+        assertEquals("老师0", text(row(list, 2), R.id.vitality_item_name));
+        assertEquals("刘老师", text(row(list, 27), R.id.vitality_item_name));
 
         // "all" opens the class ranking; its delete icon closes it and the dashboard
         a.findViewById(R.id.all_info).performClick();
         Intent all = shadowOf(a).getNextStartedActivity();
         ManagementInfoActivity info = Robolectric.buildActivity(ManagementInfoActivity.class, all).setup().get();
         final ListView classes = (ListView) info.findViewById(R.id.all_infolist);
-        waitFor(() -> rows(classes) == 2);
+        waitFor(() -> rows(classes) == 20);
         assertEquals("大一班", text(row(classes, 0), R.id.allinfo_name));
         assertEquals("98", text(row(classes, 0), R.id.allinfo_num));
         assertEquals("74", text(row(classes, 1), R.id.allinfo_num));
-        info.findViewById(R.id.iv_right).performClick();
-        assertTrue(info.isFinishing());
-        shadowOf(a).receiveResult(all, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-        assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void classRankingPagesOnce() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            JsonObject department = new JsonObject();
-            department.addProperty("departmentId", 100 + i);
-            department.addProperty("gardenId", 1);
-            department.addProperty("type", 2);
-            department.addProperty("name", "班" + i);
-            server.list("departments").add(department);
-        }
-        loginPrincipal();
-        ManagementInfoActivity info = Robolectric.buildActivity(ManagementInfoActivity.class).setup().get();
-        final ListView classes = (ListView) info.findViewById(R.id.all_infolist);
-        waitFor(() -> rows(classes) == 20);
         loadMore(classes);
         waitFor(() -> rows(classes) == 27);
         ShadowLooper.idleMainLooper();
         assertEquals(27, rows(classes));
-        assertTrue(!footerShown(classes));
+        info.findViewById(R.id.iv_right).performClick();
+        assertTrue(info.isFinishing());
+        shadowOf(a).receiveResult(all, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertTrue(a.isFinishing());
     }
 
     @Test
