@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import com.bratalix.app.base.BaseActivity;
+import com.bratalix.app.home.activity.ManageMentActivity;
+import com.bratalix.app.home.activity.OpinionControlActivity;
 import com.bratalix.app.home.view.TitileGridView;
 
 /**
@@ -14,9 +16,7 @@ import com.bratalix.app.home.view.TitileGridView;
  */
 public class MainActivity extends BaseActivity {
 
-	// The screens are started by name: their classes are built with their own areas.
-	private static final String[] SCREENS = { "com.bratalix.app.home.activity.ManageMentActivity",
-			"com.bratalix.app.home.activity.OpinionControlActivity" };
+	private static final Class<?>[] SCREENS = { ManageMentActivity.class, OpinionControlActivity.class };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				startActivity(new Intent().setClassName(MainActivity.this, SCREENS[position]));
+				startActivity(new Intent(MainActivity.this, SCREENS[position]));
 			}
 		});
 	}

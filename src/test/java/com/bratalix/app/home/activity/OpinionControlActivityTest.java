@@ -89,7 +89,10 @@ public class OpinionControlActivityTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return value.equals(UserDbHelper.getInstance().getSettingValue("open_sensitiveword"));
+                // the image follows when the answer's event reaches the screen, after the store
+                return value.equals(UserDbHelper.getInstance().getSettingValue("open_sensitiveword"))
+                        && switchImage() == ("1".equals(value) ? com.bratalix.app.R.drawable.opinion_control_open
+                                : com.bratalix.app.R.drawable.opinion_control_close);
             }
         });
     }
