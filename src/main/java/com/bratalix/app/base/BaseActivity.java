@@ -131,7 +131,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     public void setLeftBack(String text, boolean visible, boolean hideArrow) {
         findViewById(R.id.ll_left).setVisibility(visible ? View.VISIBLE : View.GONE);
-        tv_left.setText(text);
+        tv_left.setText(hideArrow ? text : ("< " + text).trim());
     }
 
     /** The text variant answers onclickRightNext, the image variant onclickRightImg. */
