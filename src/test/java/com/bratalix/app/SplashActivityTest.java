@@ -98,4 +98,12 @@ public class SplashActivityTest extends AppTestBase {
 		assertScreen(MainActivity.class, route());
 		assertTrue(PreferenceUtils.getPrefBoolean(splash, SysConstants.addGender + 303, false));
 	}
+
+	@Test
+	public void parentEditionWithChildNeverActivatedGoesToMainAndSetsFlag() throws Exception {
+		BratalixApp.VersionType = 0;
+		login("13800000043", "123456");
+		assertScreen(MainActivity.class, route());
+		assertTrue(PreferenceUtils.getPrefBoolean(splash, SysConstants.addGender + 43, false));
+	}
 }

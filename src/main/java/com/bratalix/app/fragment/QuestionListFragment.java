@@ -32,6 +32,8 @@ public abstract class QuestionListFragment extends BaseFragment implements OnApp
     private final QuestionEvent.Event mFailed;
     private boolean mAppeared;
     private int mPage;
+    /** Whether the last answer had more; a rebuilt list shows its footer again from it. */
+    private boolean mHasMore;
 
     QuestionListFragment(QuestionEvent.Event success, QuestionEvent.Event failed) {
         mSuccess = success;
@@ -56,6 +58,7 @@ public abstract class QuestionListFragment extends BaseFragment implements OnApp
         mListView = (XListView) inflater.inflate(R.layout.quora_question_list, container, false);
         mListView.setXListViewListener(this);
         mListView.setAdapter(mAdapter);
+        mListView.setPullLoadEnable(mHasMore);
         return mListView;
     }
 
@@ -85,7 +88,7 @@ public abstract class QuestionListFragment extends BaseFragment implements OnApp
             }
             mList.addAll(event.getQuestions());
             mAdapter.notifyDataSetChanged();
-            mListView.setPullLoadEnable(event.isHasMore());
+            mListView.setPullLoadEnable(mHasMore = event.isHasMore());
             onQuestions(event);
         } else if (event.getEvent() == mFailed) {
             if (mPage > 0) {

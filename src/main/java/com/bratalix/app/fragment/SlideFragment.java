@@ -25,6 +25,8 @@ public class SlideFragment extends BaseFragment implements XListView.IXListViewL
     private ArticleAdapter mAdapter;
     private XListView mListView;
     private int mPage;
+    /** Whether the last answer had more; a rebuilt list shows its footer again from it. */
+    private boolean mHasMore;
 
     public static SlideFragment newInstance(int position, Long tagId) {
         SlideFragment fragment = new SlideFragment();
@@ -48,6 +50,7 @@ public class SlideFragment extends BaseFragment implements XListView.IXListViewL
         mListView = (XListView) inflater.inflate(R.layout.slide_fragment, container, false);
         mListView.setXListViewListener(this);
         mListView.setAdapter(mAdapter);
+        mListView.setPullLoadEnable(mHasMore);
         return mListView;
     }
 
@@ -72,8 +75,9 @@ public class SlideFragment extends BaseFragment implements XListView.IXListViewL
             }
             mList.addAll(event.getKnowledges());
             mAdapter.notifyDataSetChanged();
+            mHasMore = event.isHasMore();
             if (mListView != null) {
-                mListView.setPullLoadEnable(event.isHasMore());
+                mListView.setPullLoadEnable(mHasMore);
             }
         } else {
             if (mPage > 0) {

@@ -6,8 +6,12 @@ import com.bratalix.sdk.db.entity.Department;
 import com.bratalix.sdk.db.entity.SubscriptionsAbstract;
 import com.bratalix.sdk.db.entity.User;
 import com.bratalix.sdk.modle.ArticleAbs;
+import com.squareup.wire.Wire;
 
-/** Turns protocol messages into the SDK's entities and models. */
+/**
+ * Turns protocol messages into the SDK's entities and models. An unset optional field that
+ * a caller unboxes takes the proto's default.
+ */
 public class PbMsgUtils {
 
     public static User transUser(com.bratalix.rpc.proto.User pb) {
@@ -20,10 +24,10 @@ public class PbMsgUtils {
         user.setNickname(pb.nickname);
         user.setAvatar(pb.avatar);
         user.setMobile(pb.mobile);
-        user.setType(pb.type);
+        user.setType(Wire.get(pb.type, com.bratalix.rpc.proto.User.DEFAULT_TYPE));
         user.setRelativeType(pb.relativeType);
         user.setGender(pb.gender);
-        user.setActivated(pb.activated);
+        user.setActivated(Wire.get(pb.activated, com.bratalix.rpc.proto.User.DEFAULT_ACTIVATED));
         user.setActiveTime(pb.activeTime);
         return user;
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bratalix.app.AppTestBase;
 import com.bratalix.app.R;
+import com.google.gson.JsonObject;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
@@ -60,6 +61,97 @@ public class QuoraTest extends AppTestBase {
         quora.findViewById(R.id.tv_left).performClick();
         assertTrue(quora.isFinishing());
         assertTrue(MobclickAgent.events.get(0).startsWith("duration_experts|duration_experts|"));
+    }
+
+    @Test
+    public void listsKeepLoadMoreAfterTheirPageIsRebuilt() throws Exception {
+        for (int i = 4; i <= 11; i++) {
+            JsonObject question = new JsonObject();
+            question.addProperty("questionId", i);
+            question.addProperty("userId", 1);
+            question.addProperty("tagId", 1);
+            question.addProperty("content", "问题" + i);
+            question.addProperty("daysAgo", 0);
+            server.list("questions").add(question);
+            JsonObject knowledge = new JsonObject();
+            knowledge.addProperty("knowledgeId", i + 1);
+            knowledge.addProperty("tagId", 3);
+            knowledge.addProperty("title", "知识" + i);
+            knowledge.addProperty("thankCount", i);
+            server.list("knowledge").add(knowledge);
+        }
+        loginPrincipal();
+        QuoraActivity quora = Robolectric.buildActivity(QuoraActivity.class).setup().get();
+        assertLoadMoreKeptAcrossRebuild(quora.getSupportFragmentManager(),
+                (ViewGroup) quora.findViewById(R.id.quora_indicator), R.id.quora_viewpager, R.id.quora_list, 11);
+        FragmentActivity book = Robolectric.buildActivity(BaoDianActivity.class).setup().get();
+        final ViewGroup tabs = (ViewGroup) ((ViewGroup) book.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tabs.getChildCount() > 0;
+            }
+        });
+        assertLoadMoreKeptAcrossRebuild(book.getSupportFragmentManager().findFragmentById(R.id.bao_dian_fragment)
+                .getChildFragmentManager(), tabs, R.id.bao_dian_viewpager, R.id.slide_list, 12);
+    }
+
+    /**
+     * Waits for the first page's first 10 rows and its "加载更多", has the pager rebuild that page's
+     * view, and checks that the footer is back and brings the rest.
+     */
+    private static void assertLoadMoreKeptAcrossRebuild(final FragmentManager fm, ViewGroup tabs, final int pagerId,
+            final int listId, final int total) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loadMore(fm, pagerId, listId) != null && rowCount(fm, pagerId, listId) == 10;
+            }
+        });
+        // One page at a time: a jump of two keeps every page until a drawn scroll ends.
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(2).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fm.findFragmentByTag(tag(pagerId, 0)).getView() == null;
+            }
+        });
+        tabs.getChildAt(0).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fm.findFragmentByTag(tag(pagerId, 0)).getView() != null;
+            }
+        });
+        assertEquals(10, rowCount(fm, pagerId, listId));
+        loadMore(fm, pagerId, listId).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowCount(fm, pagerId, listId) == total && loadMore(fm, pagerId, listId) == null;
+            }
+        });
+    }
+
+    private static ListView firstList(FragmentManager fm, int pagerId, int listId) {
+        return (ListView) fm.findFragmentByTag(tag(pagerId, 0)).getView().findViewById(listId);
+    }
+
+    private static int rowCount(FragmentManager fm, int pagerId, int listId) {
+        return ((HeaderViewListAdapter) firstList(fm, pagerId, listId).getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** The footer's "加载更多" of the first page's list, or null while it or its page's view is gone. */
+    private static View loadMore(FragmentManager fm, int pagerId, int listId) {
+        android.support.v4.app.Fragment first = fm.findFragmentByTag(tag(pagerId, 0));
+        if (first == null || first.getView() == null) {
+            return null;
+        }
+        ListView list = firstList(fm, pagerId, listId);
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        View footer = ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+        return footer.getVisibility() == View.VISIBLE ? footer : null;
     }
 
     @Test
