@@ -68,10 +68,4 @@ public class AnotationDetailActivity extends BaseActivity {
                 break;
         }
     }
-
-    @Override
-    public void onLeftBack() {
-        super.onLeftBack();
-        finish();
-    }
 }

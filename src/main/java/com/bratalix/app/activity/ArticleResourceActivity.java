@@ -94,9 +94,4 @@ public class ArticleResourceActivity extends BaseActivity implements IndicatorLa
         viewPager.setCurrentItem(index);
         pages.get(index).appear();
     }
-
-    @Override
-    public void onLeftBack() {
-        finish();
-    }
 }

@@ -24,11 +24,6 @@ public class QuestionAskSearchActivity extends BaseActivity {
     }
 
     @Override
-    public void onLeftBack() {
-        finish();
-    }
-
-    @Override
     public void onclickRightNext() {
         String content = mContent.getText().toString().trim();
         if (content.length() == 0) {

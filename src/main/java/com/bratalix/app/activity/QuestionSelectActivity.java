@@ -34,11 +34,6 @@ public class QuestionSelectActivity extends BaseActivity implements AdapterView.
         getService().getQuoraManager().getQuestionTags(TagType.TAG_QUESTION);
     }
 
-    @Override
-    public void onLeftBack() {
-        finish();
-    }
-
     public void onEventMainThread(QuestionTagEvent event) {
         if (event.getEvent() == QuestionTagEvent.Event.FETCH_TAGS_SUCCESS) {
             mTags.clear();

@@ -25,9 +25,4 @@ public class ResourceListDetailActivity extends BaseActivity {
         ((TextView) findViewById(R.id.album_name)).setText(album.name);
         ((TextView) findViewById(R.id.album_description)).setText(album.description);
     }
-
-    @Override
-    public void onLeftBack() {
-        finish();
-    }
 }

@@ -74,11 +74,6 @@ public class SubscriptionActivity extends BaseActivity {
     }
 
     @Override
-    public void onLeftBack() {
-        finish();
-    }
-
-    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.column_follow && subscription != null) {
             showProgressDialog(mContext, "请稍候...", true, null);

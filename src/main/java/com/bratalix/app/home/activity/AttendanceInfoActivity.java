@@ -45,10 +45,4 @@ public class AttendanceInfoActivity extends BaseActivity {
             }
         });
     }
-
-    @Override
-    public void onLeftBack() {
-        super.onLeftBack();
-        finish();
-    }
 }

@@ -81,10 +81,4 @@ public class LeaveRecordActivity extends BaseActivity implements XListView.IXLis
                 break;
         }
     }
-
-    @Override
-    public void onLeftBack() {
-        super.onLeftBack();
-        finish();
-    }
 }
