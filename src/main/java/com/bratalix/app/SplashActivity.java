@@ -41,6 +41,8 @@ public class SplashActivity extends BaseActivity {
 	private View view;
 	private User user;
 	public boolean isActivity = false;
+	// A child reply that came while the screen was paused, handled when it resumes.
+	private ChildEvent pausedChildEvent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -181,15 +183,27 @@ public class SplashActivity extends BaseActivity {
 		isActivity = false;
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isActivity = true;
+		if (pausedChildEvent != null) {
+			ChildEvent event = pausedChildEvent;
+			pausedChildEvent = null;
+			onEventMainThread(event);
+		}
+	}
+
 	/**
 	 * 接受返回值
 	 * 
 	 * @param event
 	 */
 	public void onEventMainThread(ChildEvent event) {
-		// Child events are dropped unless this screen is active. onPause clears the flag, and
-		// onCreate and onActivityResult set it again.
+		// Child events wait while this screen is paused. onPause clears the flag, and onCreate,
+		// onResume and onActivityResult set it again.
 		if (!isActivity) {
+			pausedChildEvent = event;
 			return;
 		}
 		switch (event.getEvent()) {

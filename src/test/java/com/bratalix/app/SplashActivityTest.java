@@ -1,6 +1,7 @@
 package com.bratalix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.bratalix.app.activity.AddSexActivity;
+import com.bratalix.sdk.event.user.ChildEvent;
 import com.bratalix.app.util.PreferenceUtils;
 import com.bratalix.app.util.SysConstants;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The launch screen and where it routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,20 @@ public class SplashActivityTest extends AppTestBase {
 		login("13800000303", "123456");
 		assertScreen(MainActivity.class, route());
 		assertTrue(PreferenceUtils.getPrefBoolean(splash, SysConstants.addGender + 303, false));
+	}
+
+	@Test
+	public void childReplyThatComesWhilePausedRoutesOnResume() throws Exception {
+		BratalixApp.VersionType = 0;
+		login("13800000301", "123456");
+		Events replies = new Events();
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup().pause();
+		splash = controller.get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		replies.next(ChildEvent.class);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		controller.resume();
+		assertScreen(AddSexActivity.class, shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test

@@ -91,8 +91,9 @@ public class ArticlePageFragment extends BaseFragment implements OnAppearListene
                     compare(articleAbstractResponse._abstract);
                     hasMore = articleAbstractResponse.hasMore;
                     // List updates are posted to mHandler, so they run on the thread whose looper
-                    // the handler was bound to when the fragment was built.
-                    mHandler.sendEmptyMessage(1);
+                    // the handler was bound to when the fragment was built. The page goes with the
+                    // message, so a later reply cannot swap it before the handler runs.
+                    mHandler.obtainMessage(1, list).sendToTarget();
                 }
 
                 @Override
@@ -110,19 +111,21 @@ public class ArticlePageFragment extends BaseFragment implements OnAppearListene
                 ArticleAbstractResponse articleAbstractResponse = SerializeUtils.parseFrom(bytes,ArticleAbstractResponse.class);
                 compare(articleAbstractResponse._abstract);
                 hasMore = articleAbstractResponse.hasMore;
-                mHandler.sendEmptyMessage(2);
+                mHandler.obtainMessage(2, list).sendToTarget();
             }
 
             @Override
             public void onFailure(Throwable throwable) {
+                // The failed page is asked for again by the next load-more.
+                mPage--;
                 sendResult(throwable.getMessage());
             }
         });
     }
 
     /**
-     * Holds only the most recently fetched page. compare() swaps in a new list each time, and
-     * refreshData() appends it to mDatalist on the handler's thread.
+     * Holds only the most recently fetched page. compare() swaps in a new list each time, and the
+     * reply hands it to the handler with its message.
      */
     List<ArticleAbs> list = new ArrayList<>();
 
@@ -162,18 +165,20 @@ public class ArticlePageFragment extends BaseFragment implements OnAppearListene
                     // Message 1 replaces the whole list, while message 2 appends the fetched page
                     // to the rows already shown.
                     mDatalist.clear();
-                    refreshData();
+                    mAdapter.notifyDataSetChanged();
+                    refreshData((List<ArticleAbs>) msg.obj);
                     mXlistView.stopRefresh();
                     // Pull-to-load stays enabled only while the server reports more pages.
                     mXlistView.setPullLoadEnable(hasMore);
                     break;
                 case 2:
-                    refreshData();
+                    refreshData((List<ArticleAbs>) msg.obj);
                     mXlistView.stopRefresh();
                     mXlistView.setPullLoadEnable(hasMore);
                     break;
                 case 3:
                     mXlistView.stopRefresh();
+                    mXlistView.stopLoadMore();
                     Object errorObj = msg.getData().get("msg");
                     // A missing or empty error message falls back to the default toast text.
                     String errorStr = errorObj == null ? "" : errorObj.toString();
@@ -252,13 +257,14 @@ public class ArticlePageFragment extends BaseFragment implements OnAppearListene
             String activeStr = String.format(activeFromat, day,"文章");
 
             WebSubUrlActivity.invoke(getActivity(), urlx, mDatalist.get(position - 1).getTitle(), mDatalist.get(position - 1).getShareUrl(),activeStr,true,true,true,true);
-            // The read flag is stored and shown 500 ms after the detail page is opened. The index
-            // is worked out again when the runnable runs, against mDatalist at that moment.
+            // The read flag is stored and shown 500 ms after the detail page is opened, on the
+            // article that was tapped, even if the list was replaced in between.
+            final ArticleAbs article = mDatalist.get(position - 1);
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    UserDbHelper.getInstance().changeState(mDatalist.get(position - 1).getId());
-                    mDatalist.get(position - 1).setRead(true);
+                    UserDbHelper.getInstance().changeState(article.getId());
+                    article.setRead(true);
                     mAdapter.notifyDataSetChanged();
                 }
             }, 500);
@@ -277,7 +283,7 @@ public class ArticlePageFragment extends BaseFragment implements OnAppearListene
         requestHistory(mPage);
     }
 
-    private void refreshData(){
+    private void refreshData(List<ArticleAbs> list){
         // An empty or null page adds nothing and skips the notify.
         if(!CollectionUtils.isEmpty(list)){
             mDatalist.addAll(list);

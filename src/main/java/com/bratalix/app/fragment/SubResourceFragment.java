@@ -172,12 +172,12 @@ public class SubResourceFragment extends BaseFragment implements XListView.IXLis
             //仅在界面处于前台时处理消息
             switch (event.getEvent()) {
                 case GET_LATEST_ALBUM_BY_PROVIDER_SUCCESS:
-                    // hasMore is taken only from the latest-page reply; a history reply keeps the
-                    // previous value.
+                    // hasMore is taken from every page's reply, so the last page ends load-more.
                     hasMore = event.isHasMore();
                     getRefresh(event.getAlbums());
                     break;
                 case GET_HISTORY_ALBUM_BY_PROVIDER_SUCCESS:
+                    hasMore = event.isHasMore();
                     getLoadMore(event.getAlbums());
                     break;
                 case GET_LATEST_ALBUM_BY_PROVIDER_FAILED:

@@ -29,6 +29,8 @@ import com.bratalix.app.fragment.ArticlePageFragment;
 import com.bratalix.app.util.DateTimeUtils;
 import com.bratalix.app.util.ShareUtil;
 import com.bratalix.sdk.facade.CoreService;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -184,5 +186,27 @@ public class ArticlePagesTest extends AppTestBase {
         ((ViewGroup) screen.findViewById(R.id.article_indicator)).getChildAt(1).performClick();
         waitFor(() -> count(second) == 3);
         assertEquals("春季常见病的预防", text(row(second, 0), R.id.article_item_title));
+    }
+
+    @Test
+    public void failedPageIsAskedAgainAndAnEmptyRefreshEmptiesTheList() throws Exception {
+        loginPrincipal();
+        Intent intent = new Intent(app, ArticleResourceActivity.class).putExtra("position", 0);
+        final ArticleResourceActivity screen = Robolectric.buildActivity(ArticleResourceActivity.class, intent).setup().get();
+        waitFor(() -> page(screen, 0) != null && count(list(screen, 0)) == 10);
+        final XListView first = list(screen, 0);
+        JsonElement articles = server.data.get("articles");
+        server.data.add("articles", new JsonPrimitive(0));
+        assertTrue(loadMore(first));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求有误"));
+        server.data.add("articles", articles);
+        assertTrue(loadMore(first));
+        waitFor(() -> count(first) == 12);
+        assertEquals("如何培养孩子的阅读习惯", text(row(first, 11), R.id.article_item_title));
+
+        server.data.add("articles", new JsonArray());
+        page(screen, 0).onRefresh();
+        waitFor(() -> count(first) == 0);
+        assertEquals(first.getHeaderViewsCount() + first.getFooterViewsCount(), first.getCount());
     }
 }

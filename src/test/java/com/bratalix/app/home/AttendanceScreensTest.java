@@ -173,7 +173,7 @@ public class AttendanceScreensTest extends AppTestBase {
         final AttendanceTeaActivity t = Robolectric.buildActivity(AttendanceTeaActivity.class).setup().get();
         ((ViewGroup) t.findViewById(R.id.management_indicator)).getChildAt(2).performClick();
         final ListView leaves = (ListView) page(t, R.id.xListView, false).findViewById(R.id.xListView);
-        waitFor(() -> rows(leaves) == 2);
+        waitFor(() -> leaves.getAdapter() != null && rows(leaves) == 2);
         assertEquals("陈老师  待审批", text(row(leaves, 0), android.R.id.text1));
         leaves.performItemClick(null, 1, 0);
         Intent open = shadowOf(t).getNextStartedActivityForResult().intent;

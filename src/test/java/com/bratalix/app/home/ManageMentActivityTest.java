@@ -21,6 +21,9 @@ import com.bratalix.app.util.LinCommon;
 import com.bratalix.rpc.proto.AttendanceDutyType;
 import com.bratalix.rpc.proto.GardenActiveResponse;
 import com.bratalix.rpc.proto.GardenAttendanceInfo;
+import com.bratalix.rpc.proto.GardenAttendanceRequest;
+import com.bratalix.rpc.proto.GardenAttendanceResponse;
+import com.bratalix.server.BackendServer;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.google.gson.JsonParser;
@@ -94,6 +97,23 @@ public class ManageMentActivityTest extends AppTestBase {
         assertEquals("[100.0, 100.0, 100.0, 0.0, 66.67, 100.0, 100.0]", java.util.Arrays.toString(LinCommon.data1));
         assertEquals("[100.0, 100.0, 66.67, 0.0, 100.0, 66.67, 66.67]", java.util.Arrays.toString(LinCommon.data2));
         assertEquals("今天", LinCommon.xScaleArray[6]);
+    }
+
+    @Test
+    public void todaysFiguresShowWhenOnlyTheWeekFails() throws Exception {
+        server.route("garden/attendance", true, call -> {
+            if (call.request(GardenAttendanceRequest.class).days == 7) {
+                throw new BackendServer.Refused(500, "统计暂不可用");
+            }
+            return new GardenAttendanceResponse(java.util.Collections.singletonList(new GardenAttendanceInfo(
+                    AttendanceDutyType.Att_TYPE_TEACHER, 3, 0, System.currentTimeMillis())));
+        });
+        final ManageMentActivity a = launch();
+        waitFor(() -> text(a, R.id.teacher_num).equals("已签到人数: 3"));
+        View figures = a.findViewById(R.id.attendance_data_ll);
+        assertEquals(View.VISIBLE, figures.getVisibility());
+        assertEquals(View.GONE, ((View) figures.getParent()).findViewById(R.id.nodata_ll).getVisibility());
+        assertEquals("已签到 100%", text(a, R.id.attendance));
     }
 
     /** The list of a dashboard tab, after switching to it. */

@@ -213,6 +213,7 @@ public class AttenDayDetailActivity extends BaseActivity {
             tv_title0.setText("未到 0");
             gridview_0.setVisibility(View.GONE);
             tv_msg0.setVisibility(View.VISIBLE);
+            tv_more0.setVisibility(View.GONE);
         }
         if (!CollectionUtils.isEmpty(user1)) {
             gridview_1.setVisibility(View.VISIBLE);
@@ -227,6 +228,7 @@ public class AttenDayDetailActivity extends BaseActivity {
             tv_title1.setText("已到 0");
             gridview_1.setVisibility(View.GONE);
             tv_msg1.setVisibility(View.VISIBLE);
+            tv_more1.setVisibility(View.GONE);
         }
         if (!CollectionUtils.isEmpty(user2)) {
             gridview_2.setVisibility(View.VISIBLE);
@@ -241,6 +243,7 @@ public class AttenDayDetailActivity extends BaseActivity {
             tv_title2.setText("迟到 0");
             gridview_2.setVisibility(View.GONE);
             tv_msg2.setVisibility(View.VISIBLE);
+            tv_more2.setVisibility(View.GONE);
         }
         if (!CollectionUtils.isEmpty(user3)) {
             gridview_3.setVisibility(View.VISIBLE);
@@ -255,6 +258,7 @@ public class AttenDayDetailActivity extends BaseActivity {
             tv_title3.setText("请假 0");
             gridview_3.setVisibility(View.GONE);
             tv_msg3.setVisibility(View.VISIBLE);
+            tv_more3.setVisibility(View.GONE);
         }
         if (!CollectionUtils.isEmpty(user4)) {
             gridview_4.setVisibility(View.VISIBLE);
@@ -269,6 +273,7 @@ public class AttenDayDetailActivity extends BaseActivity {
             tv_title4.setText("早退 0");
             gridview_4.setVisibility(View.GONE);
             tv_msg4.setVisibility(View.VISIBLE);
+            tv_more4.setVisibility(View.GONE);
         }
     }
 

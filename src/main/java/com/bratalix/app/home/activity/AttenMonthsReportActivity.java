@@ -120,6 +120,7 @@ public class AttenMonthsReportActivity extends BaseActivity implements XListView
                 break;
             case GET_TEACHER_STAT_FAILED:
                 showToast(event.getMsg());
+                listView.stopRefresh();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -135,6 +136,8 @@ public class AttenMonthsReportActivity extends BaseActivity implements XListView
                 adapter.notifyDataSetChanged();
                 break;
             case GET_HISTORY_TEACHER_STAT_FAILED:
+                // The failed page is asked for again by the next load-more.
+                page = page - 1;
                 listView.stopLoadMore();
                 showToast(event.getMsg());
                 break;

@@ -846,6 +846,8 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                     // appending. Later pages append.
                     if(vitalityCurrentPage == 0){
                         vitalityDatas.clear();
+                        vitalityAdapter.notifyDataSetChanged();
+                        vitalityListView.setPullLoadEnable(vitalityMore);
                     }
                     showVitalityData(null, event.getLiveness(), false);
                     showAndSaveLog(TAG, "获取教师活跃度成功", false);
@@ -869,6 +871,8 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                     // rows, and later pages append.
                     if(activityCurrentPage == 0){
                         activateDatas.clear();
+                        activateAdapter.notifyDataSetChanged();
+                        activateListView.setPullLoadEnable(activateMore);
                     }
                     showActivateData(event.getClassActives(), null,false);
                     showAndSaveLog(TAG, "获取班级激活率成功", false);
@@ -919,6 +923,9 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                     showAndSaveLog(TAG, "获取班级出勤率失败 msg = " + event.getMsg(), false);
                     break;
                 case GET_TODAY_ATTENDANCE_SUCCESS:
+                    // Today's figures are shown again, even after a failed weekly request hid them.
+                    attll.setVisibility(View.VISIBLE);
+                    attNoDataRl.setVisibility(View.GONE);
                     showAttendanceData(event.getGardenAttendance(), null,true);
                     showAndSaveLog(TAG, "获取全园出勤率成功", false);
                     break;

@@ -222,12 +222,12 @@ public class OpinionControlActivity extends BaseActivity implements View.OnClick
 	}
 	@Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
-		// When opened from a push, any key press starts MainActivity. Otherwise the screen
-		// finishes. Either way the key is then passed to the base class.
-		if(isPush){
+		// When opened from a push, the back key starts MainActivity. Otherwise it finishes the
+		// screen. Every key is then passed to the base class.
+		if(keyCode == KeyEvent.KEYCODE_BACK && isPush){
 			Intent intent= new Intent(mContext, MainActivity.class);
 			startActivity(intent);
-	   	}else{
+	   	}else if(keyCode == KeyEvent.KEYCODE_BACK){
 	   		finish();
 	   	}
         return super.onKeyDown(keyCode, event);  

@@ -140,10 +140,11 @@ public class ManagementActivateAdapter extends ArrayAdapter<ClassActive> {
 			holder.activateProgress2.setProgress((int) (actiFl * 100));
 		}
 
-		// A class at 100% gets the no-action background. Every other row gets a listener that
-		// passes its tagged position to wearIndex.
+		// A class at 100% gets the no-action background and no listener. Every other row gets a
+		// listener that passes its tagged position to wearIndex.
 		if((int)actiFl == 100){
 			holder.activateWear.setBackgroundResource(com.bratalix.app.R.drawable.management_info_no_shape);
+			holder.activateWear.setOnClickListener(null);
 		} else {
 			holder.activateWear.setBackgroundResource(com.bratalix.app.R.drawable.management_info_shape);
 			holder.activateWear.setOnClickListener(new View.OnClickListener() {

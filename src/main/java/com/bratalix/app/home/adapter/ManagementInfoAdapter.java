@@ -83,6 +83,8 @@ public class ManagementInfoAdapter extends ArrayAdapter<Liveness> {
 		// Ranks of two or more digits (10 and up) get 15px left and right padding on the badge.
 		if(String.valueOf(position+1).length()>1){
 			holder.rank.setPadding(15, 0, 15, 0);
+		} else {
+			holder.rank.setPadding(0, 0, 0, 0);
 		}
 		holder.num.setText(String.valueOf(data.livenessValue));
 		holder.rank.setText(String.valueOf(position+1));

@@ -75,12 +75,15 @@ public class ManagementVitalityAdapter extends ArrayAdapter<Liveness> {
 			viewHolder.vitalityRank.setBackgroundResource(com.bratalix.app.R.drawable.management_view1_shape);
 		} else {
 			viewHolder.vitalityNum.setTextColor(mContext.getResources().getColor(R.color.management_vittality_tv2));
+			viewHolder.vitalityNum.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 			viewHolder.vitalityRank.setBackgroundResource(com.bratalix.app.R.drawable.management_view4_shape);
 		}
 		// This is true once the 1-based rank has two or more digits, e.g. position 9 shows rank
 		// 10. The values passed to setPadding are pixels.
 		if(String.valueOf(position+1).length()> 1){
 			viewHolder.vitalityRank.setPadding(15, 0, 15, 0);
+		} else {
+			viewHolder.vitalityRank.setPadding(0, 0, 0, 0);
 		}
 		// Only the last row shows the message view. All other rows hide it.
 		if (position == datas.size() - 1) {

@@ -2,6 +2,7 @@ package com.bratalix.app.home.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,10 @@ public class OpinionControlActivityTest extends AppTestBase {
         assertEquals("暂无监控内容", text(activity.getWindow().getDecorView(), R.id.request_error_text));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.opinion_word_null).getVisibility());
 
+        // a key other than back navigates nowhere
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("com.bratalix.app.MainActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
