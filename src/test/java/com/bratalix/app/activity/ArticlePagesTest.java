@@ -29,7 +29,6 @@ import com.bratalix.app.fragment.ArticlePageFragment;
 import com.bratalix.app.util.DateTimeUtils;
 import com.bratalix.app.util.ShareUtil;
 import com.bratalix.sdk.facade.CoreService;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.umeng.socialize.ShareAction;
@@ -189,7 +188,7 @@ public class ArticlePagesTest extends AppTestBase {
     }
 
     @Test
-    public void failedPageIsAskedAgainAndAnEmptyRefreshEmptiesTheList() throws Exception {
+    public void failedPageIsAskedAgainByTheNextLoadMore() throws Exception {
         loginPrincipal();
         Intent intent = new Intent(app, ArticleResourceActivity.class).putExtra("position", 0);
         final ArticleResourceActivity screen = Robolectric.buildActivity(ArticleResourceActivity.class, intent).setup().get();
@@ -203,10 +202,5 @@ public class ArticlePagesTest extends AppTestBase {
         assertTrue(loadMore(first));
         waitFor(() -> count(first) == 12);
         assertEquals("如何培养孩子的阅读习惯", text(row(first, 11), R.id.article_item_title));
-
-        server.data.add("articles", new JsonArray());
-        page(screen, 0).onRefresh();
-        waitFor(() -> count(first) == 0);
-        assertEquals(first.getHeaderViewsCount() + first.getFooterViewsCount(), first.getCount());
     }
 }

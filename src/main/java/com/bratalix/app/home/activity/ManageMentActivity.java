@@ -854,6 +854,10 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                     break;
                 case GET_TEACHER_LIVENESS_FAILED:
                     showToast(event.getMsg());
+                    // A failed load-more page is asked for again by the next load-more.
+                    if(vitalityCurrentPage > 0){
+                        vitalityCurrentPage--;
+                    }
                     vitalityListView.stopRefresh();
                     vitalityListView.stopLoadMore();
                     showAndSaveLog(TAG, "获取教师活跃度失败 msg = " + event.getMsg(), false);
@@ -879,6 +883,9 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                     break;
                 case GET_CLASSACTIVE_FAILED:
                     showToast(event.getMsg());
+                    if(activityCurrentPage > 0){
+                        activityCurrentPage--;
+                    }
                     activateListView.stopRefresh();
                     activateListView.stopLoadMore();
                     showAndSaveLog(TAG, "获取班级激活率失败 msg = " + event.getMsg(), false);

@@ -114,7 +114,9 @@ public class ManagementInfoActivity extends BaseActivity implements XListView.IX
                     break;
                 case GET_PARENT_LIVENESS_FAILED:
                     showToast(event.getMsg());
-                    // On failure, stop both indicators and keep the rows already loaded.
+                    // On failure, stop both indicators and keep the rows already loaded; a failed
+                    // load-more page is asked for again by the next load-more.
+                    if (currentPage > 0) currentPage--;
                     listView.stopRefresh();
                     listView.stopLoadMore();
                     showAndSaveLog(TAG, "获取班级活跃度失败 msg = " + event.getMsg(), false);

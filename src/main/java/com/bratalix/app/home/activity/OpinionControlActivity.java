@@ -271,6 +271,10 @@ public class OpinionControlActivity extends BaseActivity implements View.OnClick
 			break;
 		case REQUEST_SENMSG_FAILED:
 			showToast(event.getMsg());
+			// A failed load-more page is asked for again by the next load-more.
+			if(refreshType==1){
+				page--;
+			}
 			mOpinionListView.stopRefresh();
 			mOpinionListView.stopLoadMore();
 			showAndSaveLog(TAG, "REQUEST_SENMSG_FAILED", false);
