@@ -1,7 +1,7 @@
 /*
  * Stand-in for the chart library's data entry, which no registry serves: a value at an x index.
  */
-package com.android.chart.data;
+package com.github.mikephil.charting.data;
 
 public class Entry {
 

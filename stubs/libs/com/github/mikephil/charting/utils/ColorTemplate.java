@@ -2,7 +2,7 @@
  * Stand-in for the chart library's colour palettes, which no registry serves: five palettes of
  * five distinct colours each, and a blue.
  */
-package com.android.chart.utils;
+package com.github.mikephil.charting.utils;
 
 import android.graphics.Color;
 

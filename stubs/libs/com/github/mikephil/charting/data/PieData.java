@@ -2,7 +2,7 @@
  * Stand-in for the chart library's pie data, which no registry serves: the x labels, the data set
  * and the style of the value texts.
  */
-package com.android.chart.data;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Typeface;
 

@@ -2,7 +2,7 @@
  * Stand-in for the chart library's pie data set, which no registry serves: the slice values, their
  * colours (used in turn) and the gap between slices.
  */
-package com.android.chart.data;
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;

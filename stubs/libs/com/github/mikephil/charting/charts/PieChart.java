@@ -4,7 +4,7 @@
  * rotation angle clockwise, with the transparent circle and the hole over them. It does not
  * animate and does not turn under a finger.
  */
-package com.android.chart.charts;
+package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,10 +14,10 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.android.chart.animation.Easing;
-import com.android.chart.data.Entry;
-import com.android.chart.data.PieData;
-import com.android.chart.data.PieDataSet;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 
 import java.util.List;
 
