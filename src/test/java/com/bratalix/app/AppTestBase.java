@@ -57,10 +57,10 @@ public abstract class AppTestBase {
 
     /** Logs in through the SDK and waits for its answer. */
     public void login(String mobile, String password) throws Exception {
-        Events answer = new Events();
+        Events events = new Events();
         CoreService.getInstance().getLoginManager().login(mobile, password);
-        RegisterEvent event = answer.next(RegisterEvent.class);
-        answer.close();
+        RegisterEvent event = events.next(RegisterEvent.class);
+        events.close();
         assertTrue(event.getMsg(), event.getEventType() == RegisterEvent.EventType.REGISTER_SUCCESS);
     }
 

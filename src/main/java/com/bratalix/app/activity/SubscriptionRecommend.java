@@ -119,7 +119,7 @@ public class SubscriptionRecommend extends BaseActivity implements XListView.IXL
             disProgressDialog();
             switch (event.getEvent()) {
                 case GET_LATEST_RECOMMAND_LIST_SUCCESS:
-                    hasMore = event.hashMore();
+                    hasMore = event.hasMore();
                     getRefresh(event.getList());
                     break;
                 case GET_LATEST_RECOMMAND_LIST_FAILED:
@@ -128,7 +128,7 @@ public class SubscriptionRecommend extends BaseActivity implements XListView.IXL
                     listView.stopRefresh();
                     break;
                 case GET_HISTORY_RECOMMAND_LIST_SUCCESS:
-                    hasMore = event.hashMore();
+                    hasMore = event.hasMore();
                     getLoadMore(event.getList());
                     break;
                 case GET_HISTORY_RECOMMAND_LIST_FAILED:

@@ -44,9 +44,9 @@ public class LoginManager extends BaseManager {
                 post("contact/departments", new EmptyRequest(), new RequestCallback() {
                     @Override
                     public void onResponse(byte[] body) throws IOException {
-                        DepartmentResponse departments = SerializeUtils.parseFrom(body, DepartmentResponse.class);
+                        DepartmentResponse departmentResponse = SerializeUtils.parseFrom(body, DepartmentResponse.class);
                         List<Department> list = new ArrayList<Department>();
-                        for (com.bratalix.rpc.proto.Department department : departments.departments) {
+                        for (com.bratalix.rpc.proto.Department department : departmentResponse.departments) {
                             list.add(PbMsgUtils.transDepartment(department));
                         }
                         db().saveDepartments(list);

@@ -66,7 +66,7 @@ public class UserManager extends BaseManager {
     }
 
     /** Changes profile settings and stores them; answers NotificationSettingEvent. */
-    public void changeUserProgils(final List<UserProfile> profiles) {
+    public void changeUserProfiles(final List<UserProfile> profiles) {
         post("user/profile/change", new ChangeProfileRequest(profiles), new RequestCallback() {
             @Override
             public void onResponse(byte[] body) {

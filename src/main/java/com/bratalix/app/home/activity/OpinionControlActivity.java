@@ -52,7 +52,7 @@ public class OpinionControlActivity extends BaseActivity implements View.OnClick
 	private int onConfirmType = 0;
 	private boolean isPush=false;
 	private ArrayList<Long> listId;
-	private int REMOVEITEM=0;
+	private int removedItem=0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class OpinionControlActivity extends BaseActivity implements View.OnClick
 			List<UserProfile> profiles = new ArrayList<UserProfile>();
 			UserProfile profile = new UserProfile.Builder().option("open_sensitiveword").value("1").build();
 			profiles.add(profile);
-			getService().getUserManager().changeUserProgils(profiles);
+			getService().getUserManager().changeUserProfiles(profiles);
 		}else if(itemInfo.equals("ignore")){
 			showProgressDialog(this, null, true, null);
 			listId=new ArrayList<>();
@@ -173,7 +173,7 @@ public class OpinionControlActivity extends BaseActivity implements View.OnClick
 			List<UserProfile> profiles = new ArrayList<UserProfile>();
 			UserProfile profile = new UserProfile.Builder().option("open_sensitiveword").value("0").build();
 			profiles.add(profile);
-			getService().getUserManager().changeUserProgils(profiles);
+			getService().getUserManager().changeUserProfiles(profiles);
 		}
 		onConfirmType=0;
 	}
@@ -211,9 +211,9 @@ public class OpinionControlActivity extends BaseActivity implements View.OnClick
 			mErrorLayout.setVisibility(View.VISIBLE);
 			requestErrorText.setText("暂无监控内容");
 			mOpinionListView.startRefresh();
-			// Only reloads after a local delete or ignore. A server result resets REMOVEITEM to 0
+			// Only reloads after a local delete or ignore. A server result resets removedItem to 0
 			// first.
-			if(REMOVEITEM==1){
+			if(removedItem==1){
 				onRefresh();
 			}
 		} else {
@@ -266,7 +266,7 @@ public class OpinionControlActivity extends BaseActivity implements View.OnClick
 			}
 			// Reset before showErrorView so an empty result after a reload does not trigger yet
 			// another reload.
-			REMOVEITEM=0;
+			removedItem=0;
 			showErrorView(mAllData);
 			break;
 		case REQUEST_SENMSG_FAILED:
@@ -397,7 +397,7 @@ public class OpinionControlActivity extends BaseActivity implements View.OnClick
 		mOpinionControlAdapter.setListData(mAllData);
 		// Marks that the list shrank through a local removal, so if it is now empty, showErrorView
 		// requests page 1 again.
-		REMOVEITEM=1;
+		removedItem=1;
 		showErrorView(mAllData);
 	}
 	

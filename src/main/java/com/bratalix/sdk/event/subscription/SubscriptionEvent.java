@@ -22,7 +22,7 @@ public class SubscriptionEvent extends BaseEvent {
         return event;
     }
 
-    public boolean hashMore() {
+    public boolean hasMore() {
         return hasMore;
     }
 
