@@ -31,7 +31,7 @@ public class AddkeyWordActivity extends BaseActivity implements XListView.IXList
     private List<PubSentimentWord> mWordsList = new ArrayList<PubSentimentWord>();
     private AddKeyWordAdapter mAddKeyWordAdapter;
     private View mKeyParent;
-    private long keyWords;
+    private long delWordId;
     /**
      * 1 means a pending delete, 2 the saved-word notice, 3 the limit-reached notice. onConfirm
      * acts only on 1.
@@ -85,9 +85,9 @@ public class AddkeyWordActivity extends BaseActivity implements XListView.IXList
     private void submit() {
         // The word is trimmed, and the field is cleared before validation, so rejected input is
         // not kept.
-        String mNewWord = mAddKeyWordEt.getText().toString().trim();
+        String newWord = mAddKeyWordEt.getText().toString().trim();
         PubSentimentWord.Builder builder = new PubSentimentWord.Builder();
-        builder.pubSentimentWord(mNewWord);
+        builder.pubSentimentWord(newWord);
         mAddKeyWordEt.setText("");
         // Checks run in order: limit, empty, single character, duplicate. Only a one-character
         // word fails the length check here.
@@ -95,14 +95,14 @@ public class AddkeyWordActivity extends BaseActivity implements XListView.IXList
             onConfirmType = 3;
             showDialog("提示", getString(R.string.add_key_word_max_toast), "", "确定",false);
             mAddKeyWordEt.setText("");
-        } else if (TextUtils.isEmpty(mNewWord)) {
+        } else if (TextUtils.isEmpty(newWord)) {
             showToast("请输入要添加的关键词");
-        } else if (mNewWord.length() == 1) {
+        } else if (newWord.length() == 1) {
             showToast("关键词必须是2-6个字");
         } else {
             // Duplicates are exact string matches against the currently loaded list.
             for (PubSentimentWord bean : mWordsList) {
-                if (mNewWord.equals(bean.pubSentimentWord)) {
+                if (newWord.equals(bean.pubSentimentWord)) {
                     showToast("关键词不可重复添加");
                     return;
                 }
@@ -134,7 +134,7 @@ public class AddkeyWordActivity extends BaseActivity implements XListView.IXList
 
     public void delWords(long pubSentimentId) {
         // The id is kept until the user confirms the dialog.
-        keyWords = pubSentimentId;
+        delWordId = pubSentimentId;
         onConfirmType = 1;
         showDialog("", getString(R.string.sure_delete_key_word), "取消", "确定",false);
     }
@@ -145,7 +145,7 @@ public class AddkeyWordActivity extends BaseActivity implements XListView.IXList
         // Confirming the notices of types 2 and 3 only dismisses them.
         if (onConfirmType == 1) {
             showProgressDialog(this, null, true, null);
-            getService().getGardenManager().delSentimentWord(keyWords);
+            getService().getGardenManager().delSentimentWord(delWordId);
         }
     }
 

@@ -168,9 +168,9 @@ public class AttenMonthsReportActivity extends BaseActivity implements XListView
      * another year stays navigable.
      */
     private void checkDate(long time) {
-        int now = getMonth(new Date(System.currentTimeMillis()));
-        int compareTime = getMonth(new Date(time));
-        if (compareTime == now && getYear(new Date(System.currentTimeMillis())) == getYear(new Date(time))) {
+        int currentMonth = getMonth(new Date(System.currentTimeMillis()));
+        int shownMonth = getMonth(new Date(time));
+        if (shownMonth == currentMonth && getYear(new Date(System.currentTimeMillis())) == getYear(new Date(time))) {
             right.setImageResource(R.drawable.grey_right_arrow);
             right.setOnClickListener(null);
         } else {

@@ -71,8 +71,8 @@ public class AttendanceStuActivity extends BaseActivity implements AttendanceFra
         departmentList = new ArrayList<Department>();
         // Only departments of type 2 are kept, and selectedPopup is an index into this filtered
         // list.
-        List<Department> comeT = getService().getContactManager().getAllDepartment();
-        for (Department department : comeT) {
+        List<Department> departments = getService().getContactManager().getAllDepartment();
+        for (Department department : departments) {
             if (department.getType() == 2) {
                 departmentList.add(department);
             }

@@ -75,7 +75,7 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
     private XListView activateListView,vitalityListView,attendanceListView;
 
     private TextView activate, activateNo, actiTotalNum, activateNum, activatePercent;
-    private PieChart activateChat;
+    private PieChart activateChart;
 
     private int[] vitalityPro;
 
@@ -91,9 +91,9 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
     private RelativeLayout nodata_bg, activateNoDataRl, attNoDataRl;
     private TextView vitality_msg;
 
-    private int activityCurrentPage = 0;
+    private int activateCurrentPage = 0;
     private boolean activateMore = false;
-    private int werarIndex = 0;
+    private int wearClassIndex = 0;
     private List<ClassActive> activateDatas = new ArrayList<>();
     private ManagementActivateAdapter activateAdapter;
     private List<String> attenDatas = new ArrayList<>();
@@ -185,11 +185,11 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
         actiTotalNum = (TextView) activateHeadView.findViewById(R.id.total_num);
         activateNum= (TextView) activateHeadView.findViewById(R.id.activate_num);
         activatePercent = (TextView) activateHeadView.findViewById(R.id.activate_percent);
-        activateChat = (PieChart) activateHeadView.findViewById(R.id.activate_pross);
+        activateChart = (PieChart) activateHeadView.findViewById(R.id.activate_pross);
         activatell = (LinearLayout) activateHeadView.findViewById(R.id.activity_data_ll);
         activateNoDataRl = (RelativeLayout) activateHeadView.findViewById(com.bratalix.app.R.id.nodata_ll);
         getService().getGardenManager().getGardenActive(user.getGardenId());
-        getService().getGardenManager().getClassActive(user.getGardenId(), activityCurrentPage, 20);
+        getService().getGardenManager().getClassActive(user.getGardenId(), activateCurrentPage, 20);
     }
 
     public void initAttendance(){
@@ -272,21 +272,21 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                 activateNo.setText("未激活 " + (int) (100 - actiFl) + "%");
                 activateNum.setText(String.valueOf("已激活 " + actiNum));
                 actiTotalNum.setText(String.valueOf("总人数 " + totalNum));
-                activateChat.setDrawHoleEnabled(true);
-                activateChat.setHoleColor(Color.WHITE);
-                activateChat.setDrawSliceText(false);
-                activateChat.setTransparentCircleColor(Color.WHITE);
-                activateChat.setTransparentCircleAlpha(110);
-                activateChat.setHoleRadius(88f);
-                activateChat.setTransparentCircleRadius(61f);
-                activateChat.setDrawCenterText(false);
-                activateChat.setRotationAngle(-90);
-                activateChat.setRotationEnabled(true);
-                activateChat.setMinOffset(Utils.dip2px(mContext, 3));
+                activateChart.setDrawHoleEnabled(true);
+                activateChart.setHoleColor(Color.WHITE);
+                activateChart.setDrawSliceText(false);
+                activateChart.setTransparentCircleColor(Color.WHITE);
+                activateChart.setTransparentCircleAlpha(110);
+                activateChart.setHoleRadius(88f);
+                activateChart.setTransparentCircleRadius(61f);
+                activateChart.setDrawCenterText(false);
+                activateChart.setRotationAngle(-90);
+                activateChart.setRotationEnabled(true);
+                activateChart.setMinOffset(Utils.dip2px(mContext, 3));
 
-                setPieData(activateChat, 1, actiFl);
+                setPieData(activateChart, 1, actiFl);
                 activatePercent.setText(String.valueOf((int)actiFl));
-                activateChat.animateY(1400, Easing.EasingOption.EaseInOutQuad);
+                activateChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
                 activatell.setVisibility(View.VISIBLE);
                 activateNoDataRl.setVisibility(View.GONE);
@@ -317,53 +317,53 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
     String[] mData3;
     String[] mData4;
 
-    public void showAttendanceData(List<GardenAttendanceInfo> mDatas1, List<GardenAttendanceInfo> mDatas3, boolean isHead){
+    public void showAttendanceData(List<GardenAttendanceInfo> todayDatas, List<GardenAttendanceInfo> weekDatas, boolean isHead){
         if(isHead){
             int stuYes = 0,stuNo=0,teaYes=0,teaNo=0,attTotal=0,total=0,stuTotal=0,teaTotal=0;
-            float stuVitily=0,teaVitily =0,totalVitily=0;
+            float stuRate=0,teaRate =0,totalRate=0;
             long createOn = 0;
-            if (!CollectionUtils.isEmpty(mDatas1)) {
+            if (!CollectionUtils.isEmpty(todayDatas)) {
                 // Each matching record overwrites the previous one, so if the list holds several
                 // child or teacher records, only the last of each type counts. createOn ends up as
                 // the date of whichever of them came last.
-                for(int i = 0; i<mDatas1.size(); i++){
-                    if(mDatas1.get(i).dutyType == AttendanceDutyType.Att_TYPE_CHILD){
-                        GardenAttendanceInfo info_stu = mDatas1.get(i);
+                for(int i = 0; i<todayDatas.size(); i++){
+                    if(todayDatas.get(i).dutyType == AttendanceDutyType.Att_TYPE_CHILD){
+                        GardenAttendanceInfo info_stu = todayDatas.get(i);
                         stuTotal = info_stu.dutyYes+info_stu.dutyNo;
                         stuYes =  info_stu.dutyYes;
                         stuNo =  info_stu.dutyNo;
                         createOn = info_stu.createOn;
 
-                        float stuVitilyFl = 0;
+                        float stuRateFl = 0;
                         if (info_stu.dutyYes != 0&&stuTotal != 0) {
-                            stuVitilyFl = (float) TextUtils.parseOrderPrice(((double) info_stu.dutyYes) / stuTotal) * 100;
+                            stuRateFl = (float) TextUtils.parseOrderPrice(((double) info_stu.dutyYes) / stuTotal) * 100;
                         }
                         // This uses the same clamping as the activation rate. The clamped value
-                        // goes into stuVitily, while stuVitilyFl keeps the raw figure, so later
-                        // reads must use stuVitily.
-                        if (stuVitilyFl > 0 && (int) stuVitilyFl == 0) {
-                            stuVitily = 1;
-                        } else if ((int) stuVitilyFl == 100 && stuYes != stuTotal) {
-                            stuVitily = 99;
+                        // goes into stuRate, while stuRateFl keeps the raw figure, so later
+                        // reads must use stuRate.
+                        if (stuRateFl > 0 && (int) stuRateFl == 0) {
+                            stuRate = 1;
+                        } else if ((int) stuRateFl == 100 && stuYes != stuTotal) {
+                            stuRate = 99;
                         }else {
-                            stuVitily = stuVitilyFl;
+                            stuRate = stuRateFl;
                         }
-                    }else if(mDatas1.get(i).dutyType == AttendanceDutyType.Att_TYPE_TEACHER){
-                        GardenAttendanceInfo info_tea = mDatas1.get(i);
+                    }else if(todayDatas.get(i).dutyType == AttendanceDutyType.Att_TYPE_TEACHER){
+                        GardenAttendanceInfo info_tea = todayDatas.get(i);
                         teaTotal = info_tea.dutyYes+info_tea.dutyNo;
                         teaYes =  info_tea.dutyYes;
                         teaNo =  info_tea.dutyNo;
                         createOn = info_tea.createOn;
-                        float teaVitilyFl = 0;
+                        float teaRateFl = 0;
                         if (info_tea.dutyYes != 0&&teaTotal!=0) {
-                            teaVitilyFl = (float) TextUtils.parseOrderPrice(((double) info_tea.dutyYes) / teaTotal) * 100;
+                            teaRateFl = (float) TextUtils.parseOrderPrice(((double) info_tea.dutyYes) / teaTotal) * 100;
                         }
-                        if (teaVitilyFl > 0 && (int) teaVitilyFl == 0) {
-                            teaVitily = 1;
-                        } else if ((int) teaVitilyFl == 100 && teaYes != teaTotal) {
-                            teaVitily = 99;
+                        if (teaRateFl > 0 && (int) teaRateFl == 0) {
+                            teaRate = 1;
+                        } else if ((int) teaRateFl == 100 && teaYes != teaTotal) {
+                            teaRate = 99;
                         }else {
-                            teaVitily = teaVitilyFl;
+                            teaRate = teaRateFl;
                         }
                     }
                 }
@@ -372,35 +372,35 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                 // which is about 83%, not 70%.
                 total = stuTotal+teaTotal;
                 attTotal = stuYes+teaYes;
-                float totalVitilyFl = 0;
+                float totalRateFl = 0;
                 if (attTotal != 0&&total!=0) {
-                    totalVitilyFl = (float) TextUtils.parseOrderPrice(((double) (attTotal)) / total) *100;
+                    totalRateFl = (float) TextUtils.parseOrderPrice(((double) (attTotal)) / total) *100;
                 }
-                if (totalVitilyFl > 0 && (int) totalVitilyFl == 0) {
-                    totalVitily = 1;
-                } else if ((int) totalVitilyFl == 100 && attTotal != total) {
-                    totalVitily = 99;
+                if (totalRateFl > 0 && (int) totalRateFl == 0) {
+                    totalRate = 1;
+                } else if ((int) totalRateFl == 100 && attTotal != total) {
+                    totalRate = 99;
                 }else {
-                    totalVitily = totalVitilyFl;
+                    totalRate = totalRateFl;
                 }
 
             }
 
             attStuNum.setText("已签到人数: "+stuYes);
             attStuNoNum.setText("未签到人数: "+ stuNo);
-            attStuProV.setText(String.valueOf((int)stuVitily));
+            attStuProV.setText(String.valueOf((int)stuRate));
             // The progress bars were given MAX = 10000, so a percentage is scaled by 100 to keep
             // two decimals. For example, 87.5% becomes 8750 of 10000.
-            attStuPro.setProgress((int) (stuVitily*100));
+            attStuPro.setProgress((int) (stuRate*100));
 
             attTeaNum.setText("已签到人数: "+  teaYes);
             attTeaNoNum.setText("未签到人数: "+  teaNo);
-            attTeaProV.setText(String.valueOf((int)teaVitily));
-            attTeaPro.setProgress((int) (teaVitily*100));
+            attTeaProV.setText(String.valueOf((int)teaRate));
+            attTeaPro.setProgress((int) (teaRate*100));
 
-            attendance.setText("已签到 " + (int) totalVitily + "%");
+            attendance.setText("已签到 " + (int) totalRate + "%");
             attTotalNum.setText("总人数 " + total);
-            attNonum.setText("未签到 " + (int) (100 - totalVitily) + "%");
+            attNonum.setText("未签到 " + (int) (100 - totalRate) + "%");
             attNum.setText("已签到 " + attTotal);
 
             // With no records, createOn stays 0 and the header shows today's date instead.
@@ -421,8 +421,8 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
             attChart.setRotationAngle(-90);
             attChart.setRotationEnabled(true);
             attChart.setMinOffset(Utils.dip2px(mContext, 3));
-            setPieData(attChart, 1, totalVitily);
-            attPercent.setText(String.valueOf((int)totalVitily));
+            setPieData(attChart, 1, totalRate);
+            attPercent.setText(String.valueOf((int)totalRate));
             attChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
         }else{
@@ -430,23 +430,23 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
             // element after this, whatever its content.
             attenDatas.clear();
             attenDatas.add("11");
-            if (!CollectionUtils.isEmpty(mDatas3)) {
+            if (!CollectionUtils.isEmpty(weekDatas)) {
                 List<GardenAttendanceInfo> teaDatas = new ArrayList<>();
                 // The list is expected to hold one child and one teacher record per day, so each
                 // series gets half the list's length. A single record still gets one slot so the
                 // arrays are never empty.
-                if(mDatas3.size()>1) {
-                    mData1 = new float[mDatas3.size()/2];
-                    mData2 = new float[mDatas3.size()/2];
-                    mData3 = new String[mDatas3.size()/2];
-                    mData4 = new String[mDatas3.size()/2];
+                if(weekDatas.size()>1) {
+                    mData1 = new float[weekDatas.size()/2];
+                    mData2 = new float[weekDatas.size()/2];
+                    mData3 = new String[weekDatas.size()/2];
+                    mData4 = new String[weekDatas.size()/2];
                 }else{
                     mData1 = new float[1];
                     mData2 = new float[1];
                     mData3 = new String[1];
                     mData4 = new String[1];
                 }
-                for(GardenAttendanceInfo data:mDatas3){
+                for(GardenAttendanceInfo data:weekDatas){
                     if(data.dutyType == AttendanceDutyType.Att_TYPE_TEACHER){
                         teaDatas.add(data);
                     }
@@ -457,24 +457,24 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                 for(int j= 0; j<teaDatas.size(); j++){
 
                     int total = teaDatas.get(j).dutyYes+teaDatas.get(j).dutyNo;
-                    float vitily = 0;
+                    float teaRate = 0;
                     if (teaDatas.get(j).dutyYes != 0&&total != 0) {
-                        vitily = (float) TextUtils.parseOrderPrice(((double) teaDatas.get(j).dutyYes) / total) * 100;
+                        teaRate = (float) TextUtils.parseOrderPrice(((double) teaDatas.get(j).dutyYes) / total) * 100;
                     }
-                    mData1[j] = vitily;
+                    mData1[j] = teaRate;
                     mData3[j] = Utils.getCreateData(mContext, teaDatas.get(j).createOn);
                     mData4[j] = Utils.getMonthOfDate(mContext, new SimpleDateFormat("yyyy-MM-dd").format(teaDatas.get(j).createOn));
                     // The child rate for a day is matched to the teacher record by an equal
                     // createOn. A day with no child record keeps 0 in mData2[j].
-                    for(int i = 0; i<mDatas3.size(); i++){
-                        if(mDatas3.get(i).dutyType == AttendanceDutyType.Att_TYPE_CHILD){
-                            if(String.valueOf(mDatas3.get(i).createOn).equals(String.valueOf(teaDatas.get(j).createOn))) {
-                                int totalStu = mDatas3.get(i).dutyYes + mDatas3.get(i).dutyNo;
-                                float vitilyStu = 0;
-                                if (mDatas3.get(i).dutyYes != 0&&totalStu != 0) {
-                                    vitilyStu = (float) TextUtils.parseOrderPrice(((double) mDatas3.get(i).dutyYes) / totalStu) * 100;
+                    for(int i = 0; i<weekDatas.size(); i++){
+                        if(weekDatas.get(i).dutyType == AttendanceDutyType.Att_TYPE_CHILD){
+                            if(String.valueOf(weekDatas.get(i).createOn).equals(String.valueOf(teaDatas.get(j).createOn))) {
+                                int totalStu = weekDatas.get(i).dutyYes + weekDatas.get(i).dutyNo;
+                                float stuRate = 0;
+                                if (weekDatas.get(i).dutyYes != 0&&totalStu != 0) {
+                                    stuRate = (float) TextUtils.parseOrderPrice(((double) weekDatas.get(i).dutyYes) / totalStu) * 100;
                                 }
-                                mData2[j] = vitilyStu;
+                                mData2[j] = stuRate;
                             }
                         }
                     }
@@ -565,9 +565,9 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
             getService().getGardenManager().getGardenAttendance(user.getGardenId(), 1);
         }else if(currentType == 1){
             // Resetting to page 0 makes the success handler clear the list before new rows arrive.
-            activityCurrentPage = 0;
+            activateCurrentPage = 0;
             getService().getGardenManager().getGardenActive(user.getGardenId());
-            getService().getGardenManager().getClassActive(user.getGardenId(), activityCurrentPage, 20);
+            getService().getGardenManager().getClassActive(user.getGardenId(), activateCurrentPage, 20);
         }else if(currentType == 2){
             vitalityCurrentPage = 0;
             getService().getGardenManager().getLiveness(user.getGardenId(), LivenessType.LIVENESS_CLASS,0, 5);
@@ -580,22 +580,22 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
         if(currentType == 1){
             // The counter advances before the request, so it asks for the page after the last one.
             // The attendance tab has pull-load disabled, so it has no branch here.
-            getService().getGardenManager().getClassActive(user.getGardenId(), ++activityCurrentPage, 20);
+            getService().getGardenManager().getClassActive(user.getGardenId(), ++activateCurrentPage, 20);
         }else if(currentType == 2){
             getService().getGardenManager().getLiveness(user.getGardenId(), LivenessType.LIVENESS_TEACHER,++vitalityCurrentPage, 20);
         }
     }
 
     /**
-     * The index is kept in werarIndex because onConfirm and showMsgFlag both read the class
+     * The index is kept in wearClassIndex because onConfirm and showMsgFlag both read the class
      * through it after the dialog closes.
      */
     public void wearIndex(int index){
-        werarIndex = index;
-        if(!CollectionUtils.isEmpty(activateDatas.get(werarIndex).teachers)) {
+        wearClassIndex = index;
+        if(!CollectionUtils.isEmpty(activateDatas.get(wearClassIndex).teachers)) {
             String strFormat = getResources().getString(com.bratalix.app.R.string.management_wear_count);
             showDialog(getString(com.bratalix.app.R.string.management_wear),
-                    String.format(strFormat, activateDatas.get(werarIndex).className, activateDatas.get(werarIndex).className),getString(R.string.cancel),
+                    String.format(strFormat, activateDatas.get(wearClassIndex).className, activateDatas.get(wearClassIndex).className),getString(R.string.cancel),
                     getString(R.string.button_send), false);
         }else{
             showToast("该班级没有老师");
@@ -624,9 +624,9 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
     public void onConfirm(){
         super.onConfirm();
         if(!isSendFinish) {
-            if (werarIndex < activateDatas.size()) {
-                List<PrincipalUser> teas = activateDatas.get(werarIndex).teachers;
-                String className = activateDatas.get(werarIndex).className;
+            if (wearClassIndex < activateDatas.size()) {
+                List<PrincipalUser> teas = activateDatas.get(wearClassIndex).teachers;
+                String className = activateDatas.get(wearClassIndex).className;
                 String strFormat = getResources().getString(com.bratalix.app.R.string.management_count);
                 // Activated teachers get an instant message, and the others go through
                 // sendMsg2Teacher. Both paths report back to showMsgFlag with the teacher's index
@@ -635,7 +635,7 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                     if (tea.activated) {
                         sendText(String.format(strFormat, className), String.valueOf(tea.userId), teas.indexOf(tea));
                     } else {
-                        getService().getGardenManager().sendMsg2Teacher(activateDatas.get(werarIndex).classId, teas.indexOf(tea));
+                        getService().getGardenManager().sendMsg2Teacher(activateDatas.get(wearClassIndex).classId, teas.indexOf(tea));
                     }
                 }
             }
@@ -699,21 +699,21 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
     }
 
     /**
-     * This counts one result per teacher of the class at werarIndex. Once the count equals that
+     * This counts one result per teacher of the class at wearClassIndex. Once the count equals that
      * class's teacher count, it shows a single summary: success if nothing failed, otherwise the
      * failed nicknames joined with commas.
      */
-    private void showMsgFlag(int faildIndex, boolean flag){
+    private void showMsgFlag(int teacherIndex, boolean success){
         sendCount++;
-        if(!flag){
+        if(!success){
             if(faildName.length()==0){
-                faildName.append(activateDatas.get(werarIndex).teachers.get(faildIndex).nickname);
+                faildName.append(activateDatas.get(wearClassIndex).teachers.get(teacherIndex).nickname);
             }else{
-                faildName.append(","+activateDatas.get(werarIndex).teachers.get(faildIndex).nickname);
+                faildName.append(","+activateDatas.get(wearClassIndex).teachers.get(teacherIndex).nickname);
             }
             isAllSuccess = false;
         }
-        if(sendCount == activateDatas.get(werarIndex).teachers.size()){
+        if(sendCount == activateDatas.get(wearClassIndex).teachers.size()){
             isSendFinish = true;
             if(isAllSuccess) {
                 showCenterDialog(null, "发送成功", "",getString(R.string.btn_ok), false);
@@ -873,7 +873,7 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                     activateMore = event.hasMore();
                     // Same rule as the teacher liveness list: a first-page result replaces the
                     // rows, and later pages append.
-                    if(activityCurrentPage == 0){
+                    if(activateCurrentPage == 0){
                         activateDatas.clear();
                         activateAdapter.notifyDataSetChanged();
                         activateListView.setPullLoadEnable(activateMore);
@@ -883,8 +883,8 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                     break;
                 case GET_CLASSACTIVE_FAILED:
                     showToast(event.getMsg());
-                    if(activityCurrentPage > 0){
-                        activityCurrentPage--;
+                    if(activateCurrentPage > 0){
+                        activateCurrentPage--;
                     }
                     activateListView.stopRefresh();
                     activateListView.stopLoadMore();

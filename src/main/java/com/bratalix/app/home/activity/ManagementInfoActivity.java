@@ -56,7 +56,7 @@ public class ManagementInfoActivity extends BaseActivity implements XListView.IX
      *
      * @param mDatas
      */
-    private void getResresh(List<Liveness> mDatas) {
+    private void getRefresh(List<Liveness> mDatas) {
         // A null or empty page leaves the list as it is, but the refresh and load indicators below
         // are still stopped.
         if (!CollectionUtils.isEmpty(mDatas)) {
@@ -109,7 +109,7 @@ public class ManagementInfoActivity extends BaseActivity implements XListView.IX
             switch (event.getEvent()) {
                 case GET_PARENT_LIVENESS_SUCCESS:
                     hasMore = event.hasMore();
-                    getResresh(event.getLiveness());
+                    getRefresh(event.getLiveness());
                     showAndSaveLog(TAG, "获取班级活跃度成功", false);
                     break;
                 case GET_PARENT_LIVENESS_FAILED:

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ManagementAttendanceAdapter extends ArrayAdapter<String> {
 	private Context mContext;
-	private List<String> Strings;
+	private List<String> datas;
 	float[] mData1;
 	float[] mData2;
 	String[] mData3;
@@ -30,13 +30,13 @@ public class ManagementAttendanceAdapter extends ArrayAdapter<String> {
 	 * one load builds one chart.
 	 */
 	private boolean isLoad = false;
-	private LinChatView raceBar;
+	private LinChatView chartView;
 
 	public ManagementAttendanceAdapter(Context context,
-			List<String> Strings) {
-		super(context, 0, Strings);
+			List<String> datas) {
+		super(context, 0, datas);
 		mContext = context;
-		this.Strings = Strings;
+		this.datas = datas;
 	}
 
 	public void setData(float[] data1, float[] data2, String[] data3, String[] data4,boolean isLoad) {
@@ -49,8 +49,8 @@ public class ManagementAttendanceAdapter extends ArrayAdapter<String> {
 	}
 
 	public void setData(List<String> stls) {
-		Strings.clear();
-		Strings.addAll(stls);
+		datas.clear();
+		datas.addAll(stls);
 		notifyDataSetChanged();
 	}
 
@@ -104,12 +104,12 @@ public class ManagementAttendanceAdapter extends ArrayAdapter<String> {
 			LinCommon.DataSeries.clear();
 			LinCommon.DataSeries.add(LinCommon.data1);
 			LinCommon.DataSeries.add(LinCommon.data2);
-			raceBar = new LinChatView(mContext);
-			raceBar.initValue(LinCommon.layoutWidth,
+			chartView = new LinChatView(mContext);
+			chartView.initValue(LinCommon.layoutWidth,
 					LinCommon.layoutHeight);
 			// Clearing the container leaves exactly one chart in the row.
 			holder.attendance_ll.removeAllViews();
-			holder.attendance_ll.addView(raceBar);
+			holder.attendance_ll.addView(chartView);
 		}
 		return convertView;
 	}

@@ -23,19 +23,19 @@ public class ManagementInfoAdapter extends ArrayAdapter<Liveness> {
 	public static final int MAX = 10000;
 
 	public ManagementInfoAdapter(Context context,
-			List<Liveness> Strings) {
-		super(context, 0, Strings);
+			List<Liveness> datas) {
+		super(context, 0, datas);
 		mContext = context;
-		this.datas = Strings;
+		this.datas = datas;
 	}
 
 	/**
 	 * datas is the list given to super, so clearing and refilling it changes the rows ArrayAdapter
 	 * reports.
 	 */
-	public void setData(List<Liveness> Strings) {
+	public void setData(List<Liveness> list) {
 		datas.clear();
-		datas.addAll(Strings);
+		datas.addAll(list);
 		notifyDataSetChanged();
 	}
 

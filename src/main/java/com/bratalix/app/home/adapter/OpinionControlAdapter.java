@@ -63,7 +63,7 @@ public class OpinionControlAdapter extends BaseAdapter {
 		return id;
 		
 	}
-	public PubSentimentMsg setListId(PubSentimentMsg pubSentimentMsg) {
+	public PubSentimentMsg setPubSentimentMsg(PubSentimentMsg pubSentimentMsg) {
 		mPubSentimentMsg = pubSentimentMsg;
 		return mPubSentimentMsg;
 	}
@@ -134,7 +134,7 @@ public class OpinionControlAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				mActivity.showDialog("提示", "忽略后本动态将被移除监控列表", "取消", "确定", false);
 				setMobilNum("ignore");
-				setListId(listData.get((Integer) v.getTag()));
+				setPubSentimentMsg(listData.get((Integer) v.getTag()));
 			}
 		});
 		viewHolder.call_bt.setOnClickListener(new View.OnClickListener() {
