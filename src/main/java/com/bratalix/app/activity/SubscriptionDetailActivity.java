@@ -214,18 +214,18 @@ public class SubscriptionDetailActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isClick = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mWebView != null && mWebView.canGoBack()) {
                 mWebView.goBack();
             } else {
                 finish();
             }
-            isClick = true;
+            handled = true;
         } else {
-            isClick = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isClick;
+        return handled;
     }
 
     public void onEventMainThread(SubscriptionEvent event) {

@@ -348,12 +348,12 @@ public class ArticlePageFragment extends BaseFragment implements OnAppearListene
                     viewHolder.mLatestTag.setTag(3);
                 }
             }
-            int isread = (Integer) viewHolder.mLatestTag.getTag();
-            if (isread == 2) {
+            int tagCode = (Integer) viewHolder.mLatestTag.getTag();
+            if (tagCode == 2) {
                 viewHolder.mLatestTag.setVisibility(View.VISIBLE);
-            } else if (isread == 1) {
+            } else if (tagCode == 1) {
                 viewHolder.mLatestTag.setVisibility(View.INVISIBLE);
-            } else if (isread == 3) {
+            } else if (tagCode == 3) {
                 viewHolder.mLatestTag.setVisibility(View.INVISIBLE);
             }
             return view;
