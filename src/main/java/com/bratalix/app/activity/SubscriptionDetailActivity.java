@@ -112,7 +112,7 @@ public class SubscriptionDetailActivity extends BaseActivity {
             super.onReceivedTitle(view, title);
             if(!TextUtils.isEmpty(title)){
                 currentTitle = title;
-                setTitle(""+title);
+                setTitle(title);
             }else{
                 setTitle(""+currentTitle);
             }
@@ -134,7 +134,7 @@ public class SubscriptionDetailActivity extends BaseActivity {
                 return true;
             } else if (url.contains("concernsubscriptions://")) {   //关注
                 String[] strs = url.split("//");
-                String[] datas = String.valueOf(strs[strs.length - 1]).split(",");
+                String[] datas = strs[strs.length - 1].split(",");
                 long subId = Long.valueOf(datas[0]);
                 long concerned = Long.valueOf(datas[1]);
                 boolean isConcerned = false;

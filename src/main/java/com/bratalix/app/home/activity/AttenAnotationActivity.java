@@ -16,7 +16,6 @@ import com.bratalix.sdk.event.attendance.TeacherLeaveEvent;
 import com.bratalix.sdk.facade.CoreService;
 import com.bratalix.sdk.modle.TeacherLeave;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class AttenAnotationActivity extends BaseActivity implements XListView.IX
                 changePos = position-1;
                 Intent intent = new Intent();
                 intent.setClass(mContext, AnotationDetailActivity.class);
-                intent.putExtra("leave",(Serializable)list.get(position-1));
+                intent.putExtra("leave",list.get(position-1));
                 ((AttendanceTeaActivity)mContext).startActivityForResult(intent,ATTENDANCE);
             }
         });

@@ -254,7 +254,7 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                 // Both counts must be non-zero before dividing. An empty garden (total 0) or
                 // nobody activated leaves the rate at 0.
                 if (actiNum != 0 && totalNum != 0) {
-                    actiFl = (float) TextUtils.parseOrderPrice(((double) actiNum) / totalNum) * 100;
+                    actiFl = TextUtils.parseOrderPrice(((double) actiNum) / totalNum) * 100;
                 }
                 // The ratio passes through TextUtils.parseOrderPrice before scaling, so the
                 // percentage can land outside what the counts allow. A non-zero share that
@@ -270,8 +270,8 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
 
                 activate.setText("已激活 " + (int) actiFl + "%");
                 activateNo.setText("未激活 " + (int) (100 - actiFl) + "%");
-                activateNum.setText(String.valueOf("已激活 " + actiNum));
-                actiTotalNum.setText(String.valueOf("总人数 " + totalNum));
+                activateNum.setText("已激活 " + actiNum);
+                actiTotalNum.setText("总人数 " + totalNum);
                 activateChart.setDrawHoleEnabled(true);
                 activateChart.setHoleColor(Color.WHITE);
                 activateChart.setDrawSliceText(false);
@@ -336,7 +336,7 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
 
                         float stuRateFl = 0;
                         if (info_stu.dutyYes != 0&&stuTotal != 0) {
-                            stuRateFl = (float) TextUtils.parseOrderPrice(((double) info_stu.dutyYes) / stuTotal) * 100;
+                            stuRateFl = TextUtils.parseOrderPrice(((double) info_stu.dutyYes) / stuTotal) * 100;
                         }
                         // This uses the same clamping as the activation rate. The clamped value
                         // goes into stuRate, while stuRateFl keeps the raw figure, so later
@@ -356,7 +356,7 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                         createOn = info_tea.createOn;
                         float teaRateFl = 0;
                         if (info_tea.dutyYes != 0&&teaTotal!=0) {
-                            teaRateFl = (float) TextUtils.parseOrderPrice(((double) info_tea.dutyYes) / teaTotal) * 100;
+                            teaRateFl = TextUtils.parseOrderPrice(((double) info_tea.dutyYes) / teaTotal) * 100;
                         }
                         if (teaRateFl > 0 && (int) teaRateFl == 0) {
                             teaRate = 1;
@@ -374,7 +374,7 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                 attTotal = stuYes+teaYes;
                 float totalRateFl = 0;
                 if (attTotal != 0&&total!=0) {
-                    totalRateFl = (float) TextUtils.parseOrderPrice(((double) (attTotal)) / total) *100;
+                    totalRateFl = TextUtils.parseOrderPrice(((double) (attTotal)) / total) *100;
                 }
                 if (totalRateFl > 0 && (int) totalRateFl == 0) {
                     totalRate = 1;
@@ -459,7 +459,7 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                     int total = teaDatas.get(j).dutyYes+teaDatas.get(j).dutyNo;
                     float teaRate = 0;
                     if (teaDatas.get(j).dutyYes != 0&&total != 0) {
-                        teaRate = (float) TextUtils.parseOrderPrice(((double) teaDatas.get(j).dutyYes) / total) * 100;
+                        teaRate = TextUtils.parseOrderPrice(((double) teaDatas.get(j).dutyYes) / total) * 100;
                     }
                     mData1[j] = teaRate;
                     mData3[j] = Utils.getCreateData(mContext, teaDatas.get(j).createOn);
@@ -472,7 +472,7 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
                                 int totalStu = weekDatas.get(i).dutyYes + weekDatas.get(i).dutyNo;
                                 float stuRate = 0;
                                 if (weekDatas.get(i).dutyYes != 0&&totalStu != 0) {
-                                    stuRate = (float) TextUtils.parseOrderPrice(((double) weekDatas.get(i).dutyYes) / totalStu) * 100;
+                                    stuRate = TextUtils.parseOrderPrice(((double) weekDatas.get(i).dutyYes) / totalStu) * 100;
                                 }
                                 mData2[j] = stuRate;
                             }

@@ -16,7 +16,6 @@ import com.bratalix.app.kindergarten.R;
 import com.bratalix.app.util.UmengData;
 import com.bratalix.app.view.RequestErrorLayout;
 import com.bratalix.rpc.proto.PubSentimentMsg;
-import com.bratalix.rpc.proto.PubSentimentWord;
 import com.bratalix.rpc.proto.SensitiveType;
 import com.bratalix.rpc.proto.UserProfile;
 import com.bratalix.sdk.db.helper.UserDbHelper;
@@ -299,7 +298,7 @@ public class OpinionControlActivity extends BaseActivity implements View.OnClick
 				String content="";
 				for (int i = 0; i < event.getPubSenWords().size(); i++) {
 					// Words are joined with two spaces for the one-line preview.
-					content+=((PubSentimentWord) event.getPubSenWords().get(i)).pubSentimentWord+"  ";
+					content+=event.getPubSenWords().get(i).pubSentimentWord+"  ";
 				}
 				mOpinionWordPreview.setText(content);
 			}

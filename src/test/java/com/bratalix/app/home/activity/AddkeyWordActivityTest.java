@@ -90,7 +90,7 @@ public class AddkeyWordActivityTest extends AppTestBase {
 
         row(0).findViewById(R.id.remove_item_iv).performClick();
         assertEquals(activity.getString(R.string.sure_delete_key_word), dialogMessage());
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitRemaining("还可以添加7个关键词");
         assertEquals("删除关键词成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[退费, 投诉, 欺负]", storedWords().toString());

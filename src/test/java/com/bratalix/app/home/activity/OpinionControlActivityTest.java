@@ -69,7 +69,7 @@ public class OpinionControlActivityTest extends AppTestBase {
     }
 
     private void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         ShadowLooper.idleMainLooper();
     }
 
