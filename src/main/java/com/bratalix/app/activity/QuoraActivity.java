@@ -164,8 +164,7 @@ public class QuoraActivity extends BaseActivity implements IndicatorLayout.OnInd
             else{
                 // Appended as a query string to bean.image, asking for a 640x360 thumbnail at
                 // quality 100; this assumes the image URL carries no query of its own.
-                String url = "?imageMogr2/thumbnail/640x360/quality/100";
-                ImageLoader.getInstance().displayImage(bean.image + url, iv, bannerOptions);
+                ImageLoader.getInstance().displayImage(bean.image + "?imageMogr2/thumbnail/640x360/quality/100", iv, bannerOptions);
             }
             container.addView(iv);
             return iv;

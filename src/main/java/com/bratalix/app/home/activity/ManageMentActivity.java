@@ -967,8 +967,7 @@ public class ManageMentActivity extends BaseActivity implements XListView.IXList
          * Orders attendance records by createOn, earliest first.
          */
         public int compare(GardenAttendanceInfo n1, GardenAttendanceInfo n2) {
-            int firstCmp = (int) (n1.createOn - n2.createOn);
-            return firstCmp;
+            return (int) (n1.createOn - n2.createOn);
         }
     }
 }

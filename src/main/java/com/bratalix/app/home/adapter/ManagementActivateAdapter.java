@@ -89,8 +89,7 @@ public class ManagementActivateAdapter extends ArrayAdapter<ClassActive> {
 		float actiFl = 0;
 		// actiFl stays 0 when either count is 0, so 0/0 never reaches parseOrderPrice.
 		if(actiNum!=0&&totalNum!=0){
-			double d = (double)actiNum/(double)totalNum;
-			actiFl = TextUtils.parseOrderPrice(d) * 100;
+			actiFl = TextUtils.parseOrderPrice((double)actiNum/(double)totalNum) * 100;
 		}
 
 		// 100 is shown only when every member is activated; a ratio that reaches 100 otherwise
