@@ -20,6 +20,7 @@ import com.bratalix.rpc.proto.TeacherAttendanceStat;
 import com.bratalix.rpc.proto.TeacherAttendanceStatRequest;
 import com.bratalix.rpc.proto.TeacherAttendanceStatResponse;
 import com.bratalix.rpc.proto.User;
+import com.bratalix.rpc.proto.UserType;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.squareup.wire.Message;
@@ -59,7 +60,7 @@ final class AttendanceService {
                         .restDay(isHoliday(server, daysAgo));
                 List<User> absent = new ArrayList<User>(), present = new ArrayList<User>(), late = new ArrayList<User>(),
                         leave = new ArrayList<User>(), early = new ArrayList<User>();
-                for (JsonObject teacher : users(server, call.gardenId(), 1)) {
+                for (JsonObject teacher : users(server, call.gardenId(), UserType.TEACHER.getValue())) {
                     String status = status(server, lng(teacher, "userId"), daysAgo);
                     List<User> group = "absent".equals(status) ? absent : "present".equals(status) ? present
                             : "late".equals(status) ? late : "leave".equals(status) ? leave
@@ -77,7 +78,7 @@ final class AttendanceService {
                 TeacherAttendanceStatRequest request = call.request(TeacherAttendanceStatRequest.class);
                 Calendar month = Calendar.getInstance();
                 month.setTimeInMillis(request.date);
-                List<JsonObject> teachers = users(server, call.gardenId(), 1);
+                List<JsonObject> teachers = users(server, call.gardenId(), UserType.TEACHER.getValue());
                 int page = request.page == null || request.page < 1 ? 1 : request.page;
                 int from = Math.min((page - 1) * STAT_PAGE_SIZE, teachers.size());
                 int to = Math.min(from + STAT_PAGE_SIZE, teachers.size());
@@ -140,7 +141,7 @@ final class AttendanceService {
                 DayAttendanceRequest request = call.request(DayAttendanceRequest.class);
                 int daysAgo = Math.max(0, daysAgo(request.date));
                 List<User> present = new ArrayList<User>(), absent = new ArrayList<User>(), leave = new ArrayList<User>();
-                for (JsonObject child : users(server, call.gardenId(), 3)) {
+                for (JsonObject child : users(server, call.gardenId(), UserType.CHILD.getValue())) {
                     if (request.id.equals(lng(child, "classId"))) {
                         String status = status(server, lng(child, "userId"), daysAgo);
                         List<User> group = "absent".equals(status) ? absent : "leave".equals(status) ? leave

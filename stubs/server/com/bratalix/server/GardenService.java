@@ -21,6 +21,7 @@ import com.bratalix.rpc.proto.LivenessType;
 import com.bratalix.rpc.proto.PrincipalUser;
 import com.bratalix.rpc.proto.SendMsgRequest;
 import com.bratalix.rpc.proto.SendMsgResponse;
+import com.bratalix.rpc.proto.UserType;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.squareup.wire.Message;
@@ -59,7 +60,7 @@ final class GardenService {
                                 teachers(server, call.gardenId(), lng(department, "departmentId"))));
                     }
                 } else {
-                    for (JsonObject teacher : AttendanceService.users(server, call.gardenId(), 1)) {
+                    for (JsonObject teacher : AttendanceService.users(server, call.gardenId(), UserType.TEACHER.getValue())) {
                         all.add(new Liveness(liveness(teacher), className(server, teacher),
                                 Collections.singletonList(principalUser(teacher))));
                     }
@@ -81,7 +82,8 @@ final class GardenService {
                 int active = 0, total = 0;
                 for (JsonElement element : server.list("users")) {
                     JsonObject user = element.getAsJsonObject();
-                    if (lng(user, "gardenId") == call.gardenId() && !Integer.valueOf(3).equals(integer(user, "type"))) {
+                    if (lng(user, "gardenId") == call.gardenId()
+                            && !Integer.valueOf(UserType.CHILD.getValue()).equals(integer(user, "type"))) {
                         total++;
                         active += Boolean.TRUE.equals(bool(user, "activated")) ? 1 : 0;
                     }
@@ -115,8 +117,8 @@ final class GardenService {
                 int days = call.request(GardenAttendanceRequest.class).days;
                 List<GardenAttendanceInfo> list = new ArrayList<GardenAttendanceInfo>();
                 for (int daysAgo = days - 1; daysAgo >= 0; daysAgo--) {
-                    list.add(dayInfo(server, call.gardenId(), daysAgo, 3, AttendanceDutyType.Att_TYPE_CHILD));
-                    list.add(dayInfo(server, call.gardenId(), daysAgo, 1, AttendanceDutyType.Att_TYPE_TEACHER));
+                    list.add(dayInfo(server, call.gardenId(), daysAgo, UserType.CHILD.getValue(), AttendanceDutyType.Att_TYPE_CHILD));
+                    list.add(dayInfo(server, call.gardenId(), daysAgo, UserType.TEACHER.getValue(), AttendanceDutyType.Att_TYPE_TEACHER));
                 }
                 return new GardenAttendanceResponse(list);
             }
@@ -181,7 +183,7 @@ final class GardenService {
     /** The class's teachers, then the parents of its children. */
     private static List<JsonObject> members(BackendServer server, long gardenId, long classId) {
         List<JsonObject> members = classTeachers(server, gardenId, classId);
-        for (JsonObject child : AttendanceService.users(server, gardenId, 3)) {
+        for (JsonObject child : AttendanceService.users(server, gardenId, UserType.CHILD.getValue())) {
             if (Long.valueOf(classId).equals(lng(child, "classId")) && lng(child, "parentId") != null) {
                 members.add(server.find("users", "userId", lng(child, "parentId")));
             }
@@ -192,7 +194,7 @@ final class GardenService {
     /** The class's teachers, by userId. */
     private static List<JsonObject> classTeachers(BackendServer server, long gardenId, long classId) {
         List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject teacher : AttendanceService.users(server, gardenId, 1)) {
+        for (JsonObject teacher : AttendanceService.users(server, gardenId, UserType.TEACHER.getValue())) {
             if (Long.valueOf(classId).equals(lng(teacher, "classId"))) {
                 list.add(teacher);
             }

@@ -181,8 +181,8 @@ public class AttendanceScreensTest extends AppTestBase {
         ((EditText) detail.findViewById(R.id.et_reply)).setText("同意");
         detail.findViewById(R.id.btn_approve).performClick();
         waitFor(detail::isFinishing);
-        assertEquals(1, shadowOf(detail).getResultCode());
-        shadowOf(t).receiveResult(open, 1, shadowOf(detail).getResultIntent());
+        assertEquals(AnotationDetailActivity.RESULT_REPLIED, shadowOf(detail).getResultCode());
+        shadowOf(t).receiveResult(open, AnotationDetailActivity.RESULT_REPLIED, shadowOf(detail).getResultIntent());
         assertEquals("陈老师  已同意", text(row(leaves, 0), android.R.id.text1));
         assertEquals("approved", server.find("teacherLeaves", "leaveId", 2).get("status").getAsString());
         assertEquals(7 * 6 + 2, server.list("attendance").size());

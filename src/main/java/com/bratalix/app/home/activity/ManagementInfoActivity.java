@@ -130,8 +130,8 @@ public class ManagementInfoActivity extends BaseActivity implements XListView.IX
         super.onclickRightImg();
         Intent intent=new Intent(ManagementInfoActivity.this,ManageMentActivity.class);
         intent.putExtra("finish",true);
-        // -1 is Activity.RESULT_OK; the caller gets the "finish" extra set to true.
-        setResult(-1, intent);
+        // The caller gets the "finish" extra set to true.
+        setResult(RESULT_OK, intent);
         finish();
     }
 }
