@@ -29,8 +29,8 @@ public class Utils {
 
     /** The day of a chart point: "今天", else the day of the month, as "12日". */
     public static String getCreateData(Context context, Long time) {
-        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(time);
-        if (day.equals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))) {
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(time);
+        if (day.equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))) {
             return "今天";
         }
         return Integer.parseInt(day.substring(8)) + "日";

@@ -66,11 +66,11 @@ public class ManageMentActivityTest extends AppTestBase {
         more.performClick();
     }
 
-    static void add(com.bratalix.server.BackendServer server, String key, String json) {
+    static void add(BackendServer server, String key, String json) {
         server.list(key).add(JsonParser.parseString(json));
     }
 
-    static void addTeachers(com.bratalix.server.BackendServer server, int n) {
+    static void addTeachers(BackendServer server, int n) {
         for (int i = 0; i < n; i++) {
             add(server, "users", "{userId: " + (100 + i) + ", gardenId: 1, type: 1, nickname: 老师" + i + ", liveness: " + (50 - i) + "}");
         }
